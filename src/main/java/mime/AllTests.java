@@ -1,0 +1,18 @@
+package mime;
+
+import mime.tool.UtilsTest;
+
+import org.junit.runner.RunWith;
+import org.junit.runners.Suite;
+import org.junit.runners.Suite.SuiteClasses;
+
+/**
+ * Runs every test class listed in the suite; a new test class is only run here once it is added to
+ * the list.
+ */
+@RunWith(Suite.class)
+@SuiteClasses({UtilsTest.class})
+public class AllTests {
+	// default test precision for double values
+	public static double doubleTestPrecision = 1E-6;
+}
