@@ -97,9 +97,7 @@ public class FrequencySquaredDiscriminativityDistribution extends LabeledStateSp
 
 	@Override
 	public double numberOfBaseObjects() {
-		// This count omits one factor of the full database size relative to the array allocated in
-		// the constructor.
-		return (double) posNegDB.getTransactions().size() * (double) posNegDB.getTransactionsPos().size()
+		return (double) posNegDB.getTransactions().size() * (double) posNegDB.getTransactions().size() * (double) posNegDB.getTransactionsPos().size()
 				* (double) posNegDB.getTransactionsNeg().size();
 	}
 

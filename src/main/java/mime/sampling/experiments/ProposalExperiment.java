@@ -104,10 +104,10 @@ public class ProposalExperiment {
 			 
 			 // Parsing the uniform run's sample line fails with NumberFormatException if that run
 			 // wrote "-".
-			 runExperiment(datasetInfo.datasetPath.substring(0, datasetInfo.datasetPath.lastIndexOf(File.separator)), experimentInfo, 2, 2, Integer.parseInt(experimentInfo.info.get(getKeyNames(2,1)[0])));
+			 runExperiment(datasetInfo.datasetPath.substring(0, datasetInfo.datasetPath.lastIndexOf(File.separator)), experimentInfo, 2, 2, Integer.parseInt((String) experimentInfo.info.get(getKeyNames(2,1)[0])));
 			
 			 runExperiment(datasetInfo.datasetPath.substring(0, datasetInfo.datasetPath.lastIndexOf(File.separator)), experimentInfo, 5, 1);	 	
-			 runExperiment(datasetInfo.datasetPath.substring(0, datasetInfo.datasetPath.lastIndexOf(File.separator)), experimentInfo, 5, 2, Integer.parseInt(experimentInfo.info.get(getKeyNames(5,1)[0]))); //the weight-based run reuses the sample count reached by the uniform run
+			 runExperiment(datasetInfo.datasetPath.substring(0, datasetInfo.datasetPath.lastIndexOf(File.separator)), experimentInfo, 5, 2, Integer.parseInt((String) experimentInfo.info.get(getKeyNames(5,1)[0]))); //the weight-based run reuses the sample count reached by the uniform run
 			
 					
 			summary.addExperiment(experimentInfo);

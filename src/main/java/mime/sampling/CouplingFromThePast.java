@@ -1,0 +1,207 @@
+package mime.sampling;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import mime.errorhandling.NotYetImplementedException;
+import mime.plain.PlainItemSet;
+import mime.sampling.distribution.CubicDistribution;
+import mime.sampling.distribution.DistributionSamplesMap;
+import mime.sampling.distribution.State;
+import mime.sampling.distribution.StateSpaceSamplingDistribution;
+import mime.tool.DebugPrinter;
+
+/**
+ * Perfect sampling by coupling from the past. The chain starts at time -T in the hard jupp, the
+ * state that bounds all others, and runs to time 0 on random doubles that are drawn once for each
+ * past time step. The first accepted move is accepted from any state, so then all chains have met
+ * and the state at time 0 is a sample of the distribution; without one, T doubles.
+ */
+public class CouplingFromThePast {
+
+	private InterruptiblePerfectSamplingAlgorithm algorithm;
+	private DoublingBlockSizeComputer blockSizeComputer;
+	private StateSpaceSamplingDistribution distribution;
+	/**
+	 * The distribution the samples are compared with, or null.
+	 */
+	private StateSpaceSamplingDistribution testDistribution;
+	private Logger logger;
+	private Random random = new Random();
+	/**
+	 * The number of time steps the last sample went back.
+	 */
+	private int timeSteps;
+
+	public CouplingFromThePast(InterruptiblePerfectSamplingAlgorithm algorithm, DoublingBlockSizeComputer blockSizeComputer,
+			StateSpaceSamplingDistribution distribution) {
+		this(algorithm, blockSizeComputer, distribution, null);
+	}
+
+	public CouplingFromThePast(InterruptiblePerfectSamplingAlgorithm algorithm, DoublingBlockSizeComputer blockSizeComputer,
+			StateSpaceSamplingDistribution distribution, StateSpaceSamplingDistribution testDistribution) {
+		this.algorithm = algorithm;
+		this.blockSizeComputer = blockSizeComputer;
+		this.distribution = distribution;
+		this.testDistribution = testDistribution;
+	}
+
+	public void setLogger(Logger logger) {
+		this.logger = logger;
+	}
+
+	/**
+	 * @return a perfect sample of a state
+	 */
+	private State sample() {
+		List<double[]> randomBits = new ArrayList<double[]>();
+		List<State> proposals = new ArrayList<State>();
+		timeSteps = 0;
+		while (true) {
+			timeSteps = blockSizeComputer.nextBlockSize(timeSteps);
+			// index t holds time step -(t+1)
+			while (randomBits.size() < timeSteps) {
+				double[] bits = new double[distribution.randomBitsForNextState() + 1];
+				for (int i = 0; i < bits.length; i++)
+					bits[i] = random.nextDouble();
+				randomBits.add(bits);
+				proposals.add(distribution.drawNextState(bits));
+			}
+			State state = distribution.getHardJupp();
+			boolean coalesced = false;
+			for (int t = timeSteps - 1; t >= 0; t--) {
+				double[] bits = randomBits.get(t);
+				if (algorithm.accept(state, proposals.get(t), bits[bits.length - 1])) {
+					state = proposals.get(t);
+					coalesced = true;
+				}
+			}
+			if (coalesced)
+				return state;
+		}
+	}
+
+	/**
+	 * @return the state one step of the chain after state
+	 */
+	private State step(State state) {
+		double[] bits = new double[distribution.randomBitsForNextState()];
+		for (int i = 0; i < bits.length; i++)
+			bits[i] = random.nextDouble();
+		State proposal = distribution.drawNextState(bits);
+		return algorithm.accept(state, proposal, random.nextDouble()) ? proposal : state;
+	}
+
+	/**
+	 * Writes numberOfSamples sampled itemsets to the file, one a line, and compares them with the
+	 * test distribution when test is true.
+	 * @param together whether the samples after the first are steps of one chain instead of perfect
+	 * samples each
+	 */
+	private void run(String outputFileName, int numberOfSamples, boolean together, boolean test, boolean drawDistribution) throws IOException {
+		PrintStream p = new PrintStream(outputFileName);
+		DistributionSamplesMap map = test && testDistribution != null
+				? new DistributionSamplesMap(testDistribution.getDistributionTester(), numberOfSamples) : null;
+		State state = null;
+		for (int i = 0; i < numberOfSamples; i++) {
+			state = together && state != null ? step(state) : sample();
+			PlainItemSet itemSet = distribution.drawSubSet(state.getBaseObject());
+			p.println(itemSet);
+			if (logger != null)
+				logger.log(itemSet, timeSteps);
+			if (map != null)
+				map.incrementSampleOccurence(itemSet);
+		}
+		p.close();
+		if (map != null) {
+			map.testSamplesAgainstDistribution(testDistribution);
+			if (drawDistribution)
+				map.drawDistribution(File.createTempFile("cftp-test", ".txt").getAbsolutePath(), testDistribution);
+		}
+	}
+
+	/**
+	 * Writes numberOfSamples perfect samples, each from its own run, to the file.
+	 */
+	public void runIndependentTrials(String outputFileName, int numberOfSamples) {
+		try {
+			run(outputFileName, numberOfSamples, false, false, false);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * As runIndependentTrials, and compares the samples with the test distribution, if any.
+	 */
+	public void testSeparate(String outputFileName, int numberOfSamples, boolean drawDistribution) throws IOException {
+		run(outputFileName, numberOfSamples, false, true, drawDistribution);
+	}
+
+	public void testSeparate(String outputFileName, int numberOfSamples, boolean testDistribution, boolean drawDistribution) {
+		try {
+			run(outputFileName, numberOfSamples, false, testDistribution, drawDistribution);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * One chain: a perfect first sample, then each further sample is the chain one step on.
+	 */
+	public void testTogether(String outputFileName, int numberOfSamples, boolean drawDistribution) throws IOException {
+		run(outputFileName, numberOfSamples, true, true, drawDistribution);
+	}
+
+	/**
+	 * Perfect samples that are not kept.
+	 */
+	public void testSeparateNoLog(int numberOfSamples) {
+		for (int i = 0; i < numberOfSamples; i++)
+			distribution.drawSubSet(sample().getBaseObject());
+	}
+
+	/**
+	 * Samples itemsets to the output file as the distribution programs ask.
+	 * @param nextStateProposer 1 uniform sparse (for a CubicDistribution), 2 the distribution's own
+	 * (uniform full), 3 size based
+	 * @param chainMethod 1 Metropolis, 2 Metropolis-Hastings, 3 SmartMetropolis, 4 MetropolisTest
+	 * @param approximation 1 a new chain per sample, 2 one chain
+	 * @param verbose 1 no output, 2 output
+	 */
+	public static void runCouplingFromThePast(String outputFileName, int numberOfSamples, StateSpaceSamplingDistribution distribution,
+			int nextStateProposer, int chainMethod, int approximation, int verbose) {
+		DebugPrinter.verbose = verbose != 1;
+		if (nextStateProposer == 1 && distribution instanceof CubicDistribution)
+			distribution.setNextStateProposer(new UniformSparseNextStateProposer());
+		else if (nextStateProposer == 3)
+			distribution.setNextStateProposer(new SizeBasedNextStateProposer());
+		InterruptiblePerfectSamplingAlgorithm algorithm;
+		switch (chainMethod) {
+		case 2:
+			algorithm = new MetropolisHastingsAlgorithm(distribution);
+			break;
+		case 3:
+			System.out.println(new NotYetImplementedException(NotYetImplementedException.Type.CLASS, "SmartMetropolis").getMessage());
+			return;
+		case 4:
+			System.out.println(new NotYetImplementedException(NotYetImplementedException.Type.CLASS, "MetropolisTest").getMessage());
+			return;
+		default:
+			algorithm = new MetropolisAlgorithm(distribution);
+		}
+		CouplingFromThePast cftp = new CouplingFromThePast(algorithm, new DoublingBlockSizeComputer(), distribution);
+		try {
+			if (approximation == 2)
+				cftp.testTogether(outputFileName, numberOfSamples, false);
+			else
+				cftp.testSeparate(outputFileName, numberOfSamples, false);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package mime.sampling.distribution;
+
+import mime.plain.weighting.WeightedTransactionDB;
+import mime.sampling.NextStateProposer;
+
+/**
+ * Base objects are the n^2 ordered pairs of transactions.
+ */
+public abstract class SquaredDistribution extends StateSpaceSamplingDistribution
+{
+	/**
+	 * Constructor for a SquaredDistribution that optionally computes the cumulative weight immediately
+	 * @param db a WeightedTransactionDB
+	 * @param nextStateProposer a NextStateProposer
+	 * @param initializeCumulatedWeights a boolean, determining whether the baseObjects list should be
+	 * filled with the correct base objects and their respective cumulative weights need to be computed
+	 */
+	public SquaredDistribution(WeightedTransactionDB db,
+			NextStateProposer nextStateProposer, boolean initializeCumulatedWeights)
+	{
+		super(db, nextStateProposer, initializeCumulatedWeights);
+	}
+
+	public SquaredDistribution(WeightedTransactionDB db,
+			NextStateProposer nextStateProposer)
+	{
+		super(db, nextStateProposer);
+	}
+
+	@Override
+	public int cardinality()
+	{
+		return 2;
+	}
+}
