@@ -118,32 +118,37 @@ public class Utils {
 	}
 
 	/**
-	 * Takes item k with probability w[k]/(1+w[k]) (1/2 when weights is null), so that a subset is
-	 * drawn with probability proportional to the product of its weights, and draws again until
-	 * the subset has at least minimumSize items.
+	 * Draws a subset of at least minimumSize items with probability proportional to the product
+	 * of the weights of its items (weights null: all 1), item by item: an item is taken with the
+	 * share that the subsets holding it have in the weight of those that can still be completed.
 	 */
 	private static PlainItemSet drawWeighted(List<PlainItem> items, double[] weights, int minimumSize) {
-		PlainItemSet itemSet;
-		do {
-			itemSet = new PlainItemSet();
-			for (int k = 0; k < items.size(); k++)
-				if (weights == null ? random.nextBoolean() : random.nextDouble() * (1 + weights[k]) < weights[k])
-					itemSet.add(items.get(k));
-		} while (itemSet.size() < minimumSize);
+		int n = items.size();
+		// total[k][j]: the weight of the subsets of the items k.. with at least j items
+		double[][] total = new double[n + 1][minimumSize + 1];
+		total[n][0] = 1;
+		for (int k = n - 1; k >= 0; k--)
+			for (int j = 0; j <= minimumSize; j++)
+				total[k][j] = total[k + 1][j] + (weights == null ? 1 : weights[k]) * total[k + 1][Math.max(j - 1, 0)];
+		PlainItemSet itemSet = new PlainItemSet();
+		int needed = minimumSize;
+		for (int k = 0; k < n; k++)
+			if (random.nextDouble() * total[k][needed] < (weights == null ? 1 : weights[k]) * total[k + 1][Math.max(needed - 1, 0)]) {
+				itemSet.add(items.get(k));
+				needed = Math.max(needed - 1, 0);
+			}
 		return itemSet;
 	}
 
 	/**
-	 * Takes one item uniformly and every other item with probability 1/2, so that a subset is
-	 * drawn with probability proportional to its size, and draws again until the subset has at
-	 * least minimumSize items.
+	 * Draws a subset of at least minimumSize items with probability proportional to its size: a
+	 * subset with one of its items marked is drawn uniformly, the marked item first.
 	 */
 	private static PlainItemSet drawSequential(List<PlainItem> items, int minimumSize) {
-		PlainItemSet itemSet;
-		do {
-			itemSet = drawWeighted(items, null, 0);
-			itemSet.add(items.get(random.nextInt(items.size())));
-		} while (itemSet.size() < minimumSize);
+		List<PlainItem> others = new ArrayList<PlainItem>(items);
+		PlainItem marked = others.remove(random.nextInt(others.size()));
+		PlainItemSet itemSet = drawWeighted(others, null, Math.max(minimumSize - 1, 0));
+		itemSet.add(marked);
 		return itemSet;
 	}
 }
