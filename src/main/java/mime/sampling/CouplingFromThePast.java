@@ -4,15 +4,23 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import mime.errorhandling.NotYetImplementedException;
 import mime.plain.PlainItemSet;
+import mime.plain.weighting.PosNegWeightedTransactionDb;
+import mime.plain.weighting.WeightedTransactionDB;
 import mime.sampling.distribution.CubicDistribution;
 import mime.sampling.distribution.DistributionSamplesMap;
+import mime.sampling.distribution.LabeledStateSpaceSamplingDistribution;
 import mime.sampling.distribution.State;
 import mime.sampling.distribution.StateSpaceSamplingDistribution;
+import mime.sampling.experiments.CollectionIGScoreExperiment;
+import mime.sampling.experiments.Utils;
 import mime.tool.DebugPrinter;
 
 /**
@@ -203,5 +211,51 @@ public class CouplingFromThePast {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * @return the class of the measure whose -d code CollectionIGScoreExperiment.map gives, or null
+	 */
+	static Class<? extends StateSpaceSamplingDistribution> getMeasureClass(int code) {
+		for (int j = 1; j <= 17; j++)
+			if (CollectionIGScoreExperiment.map(j) == code)
+				return Utils.getMeasureClass(j);
+		return null;
+	}
+
+	/**
+	 * Samples the measure of a -d code with the options of the distribution programs.
+	 */
+	public static void main(String[] args) throws ReflectiveOperationException {
+		List<String> inputs = new LinkedList<String>();
+		Map<String, Integer> map = new HashMap<String, Integer>();
+		for (int i = 0; i < args.length; i++) {
+			if (args[i].startsWith("-"))
+				map.put(args[i].substring(0, 2), Integer.parseInt(args[i].substring(2)));
+			else
+				inputs.add(args[i]);
+		}
+		Class<? extends StateSpaceSamplingDistribution> c = getMeasureClass(map.containsKey("-d") ? map.get("-d") : -1);
+		boolean labeled = c != null && LabeledStateSpaceSamplingDistribution.class.isAssignableFrom(c);
+		if (c == null || inputs.size() != (labeled ? 4 : 3)) {
+			System.out.println("Please specify: [input] [output] [numberOfSamples] -dMeasure [-nNextStateProposer] [-cChainMethod] [-aApproximation] [-vVerbose]");
+			System.out.println("or, for a labeled measure: [inputPos] [inputNeg] [output] [numberOfSamples] -dMeasure [-n..] [-c..] [-a..] [-v..]");
+			System.out.println("Measure:");
+			for (int j = 1; j <= 17; j++)
+				System.out.println("\t" + CollectionIGScoreExperiment.map(j) + " = " + Utils.getMeasure(j) + (j >= 13 ? " (labeled)" : ""));
+			System.out.println("NextStateProposer: \n\t1 = uniform sparse (default)\n\t2 = uniform full\n\t3 = sizebased");
+			System.out.println("ChainMethod: \n\t1 = Metropolis (default)\n\t2 = Metropolis-Hastings full\n\t3 = 'SmartMetropolis'\n\t4 = MetropolisTest");
+			System.out.println("Approximation: \n\t1 = normal - uses a new chain per sample (default)\n\t2 = fast - uses only one chain");
+			System.out.println("Verbose: \n\t1 = no output (default)\n\t2 = output");
+			return;
+		}
+		StateSpaceSamplingDistribution distribution = labeled
+				? c.getConstructor(PosNegWeightedTransactionDb.class, LabeledNextStateProposer.class).newInstance(
+						new PosNegWeightedTransactionDb(inputs.get(0), inputs.get(1)), new UniformLabeledNextStateProposer())
+				: c.getConstructor(WeightedTransactionDB.class, NextStateProposer.class).newInstance(
+						new WeightedTransactionDB(inputs.get(0)), new UniformFullNextStateProposer());
+		runCouplingFromThePast(inputs.get(inputs.size() - 2), Integer.parseInt(inputs.get(inputs.size() - 1)), distribution,
+				map.containsKey("-n") ? map.get("-n") : 1, map.containsKey("-c") ? map.get("-c") : 1,
+				map.containsKey("-a") ? map.get("-a") : 1, map.containsKey("-v") ? map.get("-v") : 1);
 	}
 }

@@ -113,7 +113,7 @@ public class CollectionIGScoreExperiment {
 	 * This turns experiment numbers 1–17 into the -d value passed to the jar. Any other number
 	 * gives -1.
 	 */
-	private static int map(int i) {
+	public static int map(int i) {
 		if (i == 1) return 4;
 		if (i == 2) return 5;
 		if (i == 3) return 6;
