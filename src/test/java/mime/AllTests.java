@@ -1,5 +1,11 @@
 package mime;
 
+import mime.mining.measure.InformationGainTest;
+import mime.mining.measure.JaccardDissimilarityTest;
+import mime.plain.weighting.PosNegWeightedTransactionDbTest;
+import mime.sampling.CouplingFromThePastTest;
+import mime.sampling.experiments.CollectionIGScoreComputerTest;
+import mime.tool.TopKMinerTest;
 import mime.tool.UtilsTest;
 
 import org.junit.runner.RunWith;
@@ -11,7 +17,8 @@ import org.junit.runners.Suite.SuiteClasses;
  * the list.
  */
 @RunWith(Suite.class)
-@SuiteClasses({UtilsTest.class})
+@SuiteClasses({UtilsTest.class, JaccardDissimilarityTest.class, InformationGainTest.class, CollectionIGScoreComputerTest.class,
+		PosNegWeightedTransactionDbTest.class, mime.plain.weighting.UtilsTest.class, CouplingFromThePastTest.class, TopKMinerTest.class})
 public class AllTests {
 	// default test precision for double values
 	public static double doubleTestPrecision = 1E-6;

@@ -1,6 +1,7 @@
 package mime.sampling.distribution;
 
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.HashMap;
@@ -165,7 +166,7 @@ public class DistributionSamplesMap
             // threads so the child does not block on full pipes.
             Process proc = Runtime.getRuntime().exec(
                     "java -Xmx1024m " + options
-                            + "-cp mime_lib/*;./mime_lib/Plotter.jar "
+                            + "-cp mime_lib/*" + File.pathSeparator + "./mime_lib/Plotter.jar "
                             + "ua.ac.be.viz.Plotter " + filename);
             if (proc != null)
             {
