@@ -25,8 +25,8 @@ import mime.tool.DebugPrinter;
 
 /**
  * Perfect sampling by coupling from the past. The chain starts at time -T in the hard jupp, the
- * state that bounds all others, and runs to time 0 on random doubles that are drawn once for each
- * past time step. The first accepted move is accepted from any state, so then all chains have met
+ * state that bounds all others, and runs to time 0 on the proposals and random doubles that are
+ * drawn once for each past time step. The first accepted move is accepted from any state, so then all chains have met
  * and the state at time 0 is a sample of the distribution; without one, T doubles.
  */
 public class CouplingFromThePast {
@@ -66,24 +66,20 @@ public class CouplingFromThePast {
 	 * @return a perfect sample of a state
 	 */
 	private State sample() {
-		List<double[]> randomBits = new ArrayList<double[]>();
+		// index t holds the proposal and the acceptance double of time step -(t+1)
 		List<State> proposals = new ArrayList<State>();
+		List<Double> acceptances = new ArrayList<Double>();
 		timeSteps = 0;
 		while (true) {
 			timeSteps = blockSizeComputer.nextBlockSize(timeSteps);
-			// index t holds time step -(t+1)
-			while (randomBits.size() < timeSteps) {
-				double[] bits = new double[distribution.randomBitsForNextState() + 1];
-				for (int i = 0; i < bits.length; i++)
-					bits[i] = random.nextDouble();
-				randomBits.add(bits);
-				proposals.add(distribution.drawNextState(bits));
+			while (proposals.size() < timeSteps) {
+				proposals.add(distribution.drawNextState(random));
+				acceptances.add(random.nextDouble());
 			}
 			State state = distribution.getHardJupp();
 			boolean coalesced = false;
 			for (int t = timeSteps - 1; t >= 0; t--) {
-				double[] bits = randomBits.get(t);
-				if (algorithm.accept(state, proposals.get(t), bits[bits.length - 1])) {
+				if (algorithm.accept(state, proposals.get(t), acceptances.get(t))) {
 					state = proposals.get(t);
 					coalesced = true;
 				}
@@ -97,10 +93,7 @@ public class CouplingFromThePast {
 	 * @return the state one step of the chain after state
 	 */
 	private State step(State state) {
-		double[] bits = new double[distribution.randomBitsForNextState()];
-		for (int i = 0; i < bits.length; i++)
-			bits[i] = random.nextDouble();
-		State proposal = distribution.drawNextState(bits);
+		State proposal = distribution.drawNextState(random);
 		return algorithm.accept(state, proposal, random.nextDouble()) ? proposal : state;
 	}
 
