@@ -104,12 +104,16 @@ public class ExperimentProposal {
 	
 	public static void main(String[] args) {
 		System.out.println(1.9604472611782063E307);
-		for(int i = 1; i < 6; i++) {
+		// [datasetFolder] [outputFile] [measure] [proposer] ([numberOfSamples]); fixed ones when none are given
+		boolean fixedArguments = args.length < 4;
+		for(int i = 1; i < (fixedArguments ? 6 : 2); i++) {
+			if (fixedArguments) {
 			args = new String[4];
 			args[0] = ExperimentConstants.pathToDataSets+"\\icdmabstracts";
 			args[1] = ExperimentConstants.pathToDesktop+"\\output\\icdmabstracts" + i + ".txt";
 			args[2] = "7";
 			args[3] = "2";
+			}
 		
 			String datasetFolderName = args[0];
 			String outputFileName = args[1];

@@ -233,12 +233,14 @@ public class ExperimentRunTime {
 	}
 	
 	public static void main(String[] args) {
-		// String folder, String outputfile, method, Measure
+		// String folder, String outputfile, method, Measure; fixed ones when none are given
+		if (args.length < 4) {
 		args = new String[4];
 		args[0] = ExperimentConstants.pathToDataSets+"\\labor";
 		args[1] = ExperimentConstants.pathToDesktop+"\\output\\adult.output" + 0 + ".txt";
 		args[2] = "2";
 		args[3] = "17";
+		}
 			
 			String datasetFolderName = args[0];
 			String outputFileName = args[1];
