@@ -183,23 +183,12 @@ public class ProposalExperiment {
 		
 		
 		/**
-		 * Builds the three result keys for a measure/proposer pair; unlisted codes give an empty
-		 * part in the key.
+		 * Builds the three result keys for a measure/proposer pair, the measure numbered as in
+		 * Utils.getMeasure like the summary keys; an unlisted proposer code gives an empty part in
+		 * the key.
 		 */
 		public static String[] getKeyNames(int measure, int nextStateProposer) {
-			String m = "";
-			if(measure == 1)
-				m = ExperimentConstants.freq2;
-			else if(measure == 2)
-				m = ExperimentConstants.freq3;
-			else if(measure == 3)
-				m = ExperimentConstants.freq4;
-			else if(measure == 4)
-				m = ExperimentConstants.freqcdlift;
-			else if(measure == 5)
-				m = ExperimentConstants.freq2cdlift;
-			else if(measure == 9)
-				m = ExperimentConstants.freq3cdlift;
+			String m = Utils.getMeasure(measure);
 		
 
 			String n = "";
