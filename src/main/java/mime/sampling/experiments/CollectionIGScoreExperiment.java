@@ -94,6 +94,7 @@ public class CollectionIGScoreExperiment {
 				
 				DebugPrinter.println("Summary", "NumberOfSamples: " + numberOfSamples);
 				
+				experimentInfo.info.put(ExperimentConstants.topk, runTopKMiner(datasetInfo, numberOfSamples, c));
 				// This range must match the numbers that map() accepts.
 				for(int j=1; j<=17; j++)
 				{
