@@ -2,11 +2,14 @@ package mime;
 
 import mime.mining.measure.InformationGainTest;
 import mime.mining.measure.JaccardDissimilarityTest;
+import mime.mining.measure.MeasureProgramsTest;
 import mime.plain.weighting.PosNegWeightedTransactionDbTest;
 import mime.sampling.CouplingFromThePastTest;
 import mime.sampling.distribution.DistributionProgramsTest;
 import mime.sampling.experiments.ExperimentDriversTest;
 import mime.sampling.experiments.CollectionIGScoreComputerTest;
+import mime.tool.DatasetFolderToolsTest;
+import mime.tool.ToolsTest;
 import mime.tool.TopKMinerTest;
 import mime.tool.UtilsTest;
 
@@ -21,7 +24,7 @@ import org.junit.runners.Suite.SuiteClasses;
 @RunWith(Suite.class)
 @SuiteClasses({UtilsTest.class, JaccardDissimilarityTest.class, InformationGainTest.class, CollectionIGScoreComputerTest.class,
 		PosNegWeightedTransactionDbTest.class, mime.plain.weighting.UtilsTest.class, CouplingFromThePastTest.class, DistributionProgramsTest.class,
-		ExperimentDriversTest.class, TopKMinerTest.class})
+		ExperimentDriversTest.class, MeasureProgramsTest.class, ToolsTest.class, DatasetFolderToolsTest.class, TopKMinerTest.class})
 public class AllTests {
 	// default test precision for double values
 	public static double doubleTestPrecision = 1E-6;

@@ -71,7 +71,7 @@ public class BinaryInformationGain {
 		double tmp2 = 1.0 * supportSetNeg.cardinality()
 				/ supportSetFull.cardinality();
 		val += t = supportSetFullFreq
-				* ((tmp1 == 0 ? 0 : tmp1 * Utils.log(tmp1, 2)) + (tmp2 == 0 ? 0
+				* ((!(tmp1 > 0) ? 0 : tmp1 * Utils.log(tmp1, 2)) + (!(tmp2 > 0) ? 0
 						: tmp2 * Utils.log(tmp2, 2)));
 
 		// Part of entropy via transactions not covered by itemset
@@ -82,7 +82,7 @@ public class BinaryInformationGain {
 				.cardinality())
 				/ (db.getTransactions().size() - supportSetFull.cardinality());
 		val += t = negativeSupportSetFullFreq
-				* ((tmp1 == 0 ? 0 : tmp1 * Utils.log(tmp1, 2)) + (tmp2 == 0 ? 0
+				* ((!(tmp1 > 0) ? 0 : tmp1 * Utils.log(tmp1, 2)) + (!(tmp2 > 0) ? 0
 						: tmp2 * Utils.log(tmp2, 2)));
 
 		return -val;
