@@ -26,8 +26,9 @@ import mime.tool.DebugPrinter;
 /**
  * Perfect sampling by coupling from the past. The chain starts at time -T in the hard jupp, the
  * state that bounds all others, and runs to time 0 on the proposals and random doubles that are
- * drawn once for each past time step. The first accepted move is accepted from any state, so then all chains have met
- * and the state at time 0 is a sample of the distribution; without one, T doubles.
+ * drawn once for each past time step. The first accepted move is accepted from any state, so then
+ * all chains have met and the state at time 0 is a sample of the distribution; without one, T
+ * doubles.
  */
 public class CouplingFromThePast {
 
@@ -93,6 +94,7 @@ public class CouplingFromThePast {
 	 * @return the state one step of the chain after state
 	 */
 	private State step(State state) {
+		timeSteps = 1;
 		State proposal = distribution.drawNextState(random);
 		return algorithm.accept(state, proposal, random.nextDouble()) ? proposal : state;
 	}
