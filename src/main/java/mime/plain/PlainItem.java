@@ -23,9 +23,4 @@ public class PlainItem {
 	public TidList getTIDs() {
 		return tids;
 	}
-
-	@Override
-	public String toString() {
-		return id;
-	}
 }
