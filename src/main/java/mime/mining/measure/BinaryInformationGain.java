@@ -122,6 +122,8 @@ public class BinaryInformationGain {
 			List<Integer> set;
 			while ((set = r.readNext()) != null)
 				p.println(ig.evaluate(db.getItemSet(set)));
+			p.close();
+			r.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -56,6 +56,8 @@ public class Discriminativity {
 			List<Integer> set;
 			while ((set = r.readNext()) != null)
 				p.println(discr.evaluate(db.getItemSet(set)));
+			p.close();
+			r.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

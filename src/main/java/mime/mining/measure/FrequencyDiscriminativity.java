@@ -53,6 +53,8 @@ public class FrequencyDiscriminativity {
 			List<Integer> set;
 			while ((set = r.readNext()) != null)
 				p.println(discr.evaluate(db.getItemSet(set)));
+			p.close();
+			r.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

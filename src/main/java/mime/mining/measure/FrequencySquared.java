@@ -45,6 +45,8 @@ public class FrequencySquared {
 			List<Integer> set;
 			while ((set = r.readNext()) != null)
 				p.println(discr.evaluate(db.getItemSet(set)));
+			p.close();
+			r.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

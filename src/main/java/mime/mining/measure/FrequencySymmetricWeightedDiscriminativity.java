@@ -77,6 +77,8 @@ public class FrequencySymmetricWeightedDiscriminativity {
 			List<Integer> set;
 			while ((set = r.readNext()) != null)
 				p.println(discr.evaluate(db.getItemSet(set)));
+			p.close();
+			r.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

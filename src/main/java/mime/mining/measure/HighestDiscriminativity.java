@@ -61,6 +61,8 @@ public class HighestDiscriminativity {
 			List<Integer> set;
 			while ((set = r.readNext()) != null)
 				p.println(discr.evaluate(db.getItemSet(set)));
+			p.close();
+			r.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -91,6 +91,8 @@ public class PosFrequencyHighestDiscriminativity {
 				// the larger of the two is written, e.g. pos 0.02 and neg 0.005 give 0.02.
 				p.println(discr.evaluate(db.getItemSet(set)));
 			}
+			p.close();
+			r.close();
 		} catch (FileNotFoundException e) {
 			// A missing or unwritable output file is only reported on the error stream; no score
 			// is written and main still ends normally.

@@ -106,6 +106,8 @@ public class PosFrequencySymmetricDiscriminativity {
                 // both classes count equally whatever their sizes.
                 p.println(discr.evaluate(db.getItemSet(set)));
             }
+            p.close();
+            r.close();
         } catch (FileNotFoundException e) {
             // A missing or unwritable output file is only reported on the error stream; no score
             // is written and main still ends normally.

@@ -91,6 +91,8 @@ public class SymmetricDiscriminativity {
 				// mean of the pos and neg terms.
 				p.println(discr.evaluate(db.getItemSet(set)));
 			}
+			p.close();
+			r.close();
 		} catch (FileNotFoundException e) {
 			// A missing or unwritable output file is only reported on the error stream; no score
 			// is written and main still ends normally.

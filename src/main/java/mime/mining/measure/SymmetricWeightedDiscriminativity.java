@@ -98,6 +98,8 @@ public class SymmetricWeightedDiscriminativity {
 				// pos and 30 neg transactions weight pos by 0.25 and neg by 0.75.
 				p.println(discr.evaluate(db.getItemSet(set)));
 			}
+			p.close();
+			r.close();
 		} catch (FileNotFoundException e) {
 			// A missing or unwritable output file is only reported on the error stream; no score
 			// is written and main still ends normally.
