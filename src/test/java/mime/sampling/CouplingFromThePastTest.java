@@ -15,6 +15,8 @@ import mime.AllTests;
 import mime.plain.PlainItemSet;
 import mime.plain.weighting.PosNegWeightedTransactionDb;
 import mime.plain.weighting.WeightedTransactionDB;
+import mime.sampling.distribution.AreaCubicDistribution;
+import mime.sampling.distribution.AreaSquaredDistribution;
 import mime.sampling.distribution.BaseObject;
 import mime.sampling.distribution.DiscriminativityDistribution;
 import mime.sampling.distribution.FrequencyCubicDistribution;
@@ -155,6 +157,11 @@ public class CouplingFromThePastTest {
 		assertFollowsMeasure(toStrings(d.drawSamples(SAMPLES)), d, 2, db::getItemSet);
 		d = new PosFrequencyDiscriminativityDistribution(posNegDb, new UniformLabeledNextStateProposer(), true);
 		assertFollowsMeasure(toStrings(d.drawSamples(SAMPLES)), d, 1, ids -> posNegDb.getPosItemSet(posNegDb.getItemSet(ids)));
+		// (size * support)^2 and ^3, singletons included
+		d = new AreaSquaredDistribution(db, new UniformFullNextStateProposer(), true);
+		assertFollowsMeasure(toStrings(d.drawSamples(SAMPLES)), d, 1, db::getItemSet);
+		d = new AreaCubicDistribution(db, new UniformFullNextStateProposer(), true);
+		assertFollowsMeasure(toStrings(d.drawSamples(SAMPLES)), d, 1, db::getItemSet);
 	}
 
 	@Test

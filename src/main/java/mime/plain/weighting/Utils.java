@@ -1,6 +1,7 @@
 package mime.plain.weighting;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -90,10 +91,28 @@ public class Utils {
 	}
 
 	/**
-	 * A subset is drawn with probability proportional to its size.
+	 * A subset is drawn with probability proportional to its size to the power exponent: its size s
+	 * with probability proportional to C(n,s)*s^exponent, then a uniform subset of that size.
 	 */
-	public static PlainItemSet drawSequentialSubset(Map<String, PlainItem> itemDB, TidList items) {
-		return drawSequential(getItems(itemDB, items), 0);
+	public static PlainItemSet drawSizePowerSubset(Map<String, PlainItem> itemDB, TidList items, int exponent) {
+		List<PlainItem> list = getItems(itemDB, items);
+		int n = list.size();
+		// cumulated[s]: the weight of the subsets of at most s items
+		double[] cumulated = new double[n + 1];
+		double binomial = 1;
+		for (int s = 1; s <= n; s++) {
+			binomial = binomial * (n - s + 1) / s;
+			cumulated[s] = cumulated[s - 1] + binomial * Math.pow(s, exponent);
+		}
+		int size = 0;
+		double r = random.nextDouble() * cumulated[n];
+		while (size < n && cumulated[size] <= r)
+			size++;
+		Collections.shuffle(list, random);
+		PlainItemSet itemSet = new PlainItemSet();
+		for (PlainItem item : list.subList(0, size))
+			itemSet.add(item);
+		return itemSet;
 	}
 
 	/**

@@ -73,10 +73,10 @@ public class AreaCubicDistribution extends CubicDistribution {
 	@Override
 	public double getWeightInDistribution(TidList transaction)
 	{
-		// Example: a transaction covering 3 items gives 3 * 2^2 = 12, cubed to 1728.
+		// Example: a transaction covering 3 items gives 3 * 1 + 3 * 8 + 1 * 27 = 54.
 		double numberOfSubsets = transaction.cardinality();
-		/* In this distribution, the weight is the cubed area of the total distribution */
-		return Math.pow(numberOfSubsets * Math.pow(2, numberOfSubsets - 1d), 3);
+		/* In this distribution, the weight is the sum of the cubed areas of the subsets: n^2(n+3)2^(n-3) */
+		return numberOfSubsets * numberOfSubsets * (numberOfSubsets + 3) * Math.pow(2, numberOfSubsets - 3d);
 		
 	}
 	
@@ -84,7 +84,7 @@ public class AreaCubicDistribution extends CubicDistribution {
 	public PlainItemSet drawSubSet(BaseObject baseObject) {
 		// The subset is drawn from the intersection of every transaction in the state, so only
 		// items shared by all of them can appear.
-		return Utils.drawSequentialSubset(db.getItemDB(), Utils.intersectAll(Utils.getTransactions(transactions, baseObject)));
+		return Utils.drawSizePowerSubset(db.getItemDB(), Utils.intersectAll(Utils.getTransactions(transactions, baseObject)), 3);
 	}
 	
 	@Override

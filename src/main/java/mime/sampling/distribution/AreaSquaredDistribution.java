@@ -69,15 +69,15 @@ public class AreaSquaredDistribution extends SquaredDistribution {
 	public double getWeightInDistribution(TidList transaction)
 	{
 		double numberOfSubsets = transaction.cardinality();
-		/* For this distribution, the weight is the squared area of the total distribution */
-		return Math.pow(numberOfSubsets * Math.pow(2, numberOfSubsets - 1d), 2);
+		/* For this distribution, the weight is the sum of the squared areas of the subsets: n(n+1)2^(n-2) */
+		return numberOfSubsets * (numberOfSubsets + 1) * Math.pow(2, numberOfSubsets - 2d);
 		
 	}
 	@Override
 	public PlainItemSet drawSubSet(BaseObject baseObject) {
 		// Items are drawn from the intersection of all transactions of the state, as in the cubic
 		// variant.
-		return Utils.drawSequentialSubset(db.getItemDB(), Utils.intersectAll(Utils.getTransactions(transactions, baseObject)));
+		return Utils.drawSizePowerSubset(db.getItemDB(), Utils.intersectAll(Utils.getTransactions(transactions, baseObject)), 2);
 	}
 	
 	@Override

@@ -68,7 +68,7 @@ public class UtilsTest {
 
 	@Test
 	public void testDrawsProportionalToSize() {
-		assertDistribution(() -> Utils.drawSequentialSubset(itemDB, items), "1=1", "2=1", "3=1", "1 2=2", "1 3=2", "2 3=2", "1 2 3=3");
+		assertDistribution(() -> Utils.drawSizePowerSubset(itemDB, items, 2), "1=1", "2=1", "3=1", "1 2=4", "1 3=4", "2 3=4", "1 2 3=9");
 		assertDistribution(() -> Utils.drawSequentialSubsetNoSingletons(itemDB, items), "1 2=2", "1 3=2", "2 3=2", "1 2 3=3");
 	}
 
