@@ -108,7 +108,7 @@ public class DistributionSamplesMap
         System.out.println("Total variation distance: " + totalVariationDistance);
     }
 
-    private void writeToFile(String filename, TwoStepSamplingDistribution distribution)
+    private boolean writeToFile(String filename, TwoStepSamplingDistribution distribution)
     {
         if (normalizationFactor == -1)
         {
@@ -149,9 +149,11 @@ public class DistributionSamplesMap
             DebugPrinter.println(this, dd + "");
 
             output.close();
+            return true;
         } catch (IOException e)
         {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -159,7 +161,8 @@ public class DistributionSamplesMap
     {
         try
         {
-            writeToFile(filename, distribution);
+            if (!writeToFile(filename, distribution))
+                return;
 
             String options = Utilities.isMacOSX() ? "-Xdock:name=viz " : "";
             // Runs the plotter in a separate JVM. Its output and error streams are drained on
