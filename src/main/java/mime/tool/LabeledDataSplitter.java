@@ -81,23 +81,22 @@ public class LabeledDataSplitter {
 	}
 	
 	/**
-	 * The label is found as a substring anywhere in the line, so a label such as 96 also matches
-	 * an item like 960; the label text is removed by split and the two sides are joined with one
-	 * space.
+	 * The label is the first token of the line, so a label such as 96 does not match an item like
+	 * 960; the label text is removed by split and the two sides are joined with one space.
 	 */
 	private static String[] splitOfClassBinary(String line,int[] classLabels){
 		String classLabel = "";
 		String transaction = "";
 		// Only the first label is tested; any line without it is treated as having the second
 		// label.
-		if(line.contains(classLabel = ""+classLabels[0])){
-			String[] s = line.split(classLabel);
-			// s[1] must exist, so the label cannot be the last text on the line unless split
-			// leaves a trailing piece.
+		if(splitOfClass(line)[0].equals(classLabel = ""+classLabels[0])){
+			String[] s = line.split(classLabel, 2);
+			// The limit 2 splits at the label only and keeps the trailing empty piece, so a line of
+			// only the label gives an empty transaction.
 			transaction = s[0].trim()+" "+s[1].trim();
 		} else {
 			classLabel = ""+classLabels[1];
-			String[] s = line.split(classLabel);
+			String[] s = line.split(classLabel, 2);
 			transaction = s[0].trim()+" "+s[1].trim();
 		}
 		return new String[]{classLabel,transaction}; 

@@ -61,12 +61,13 @@ public class DatasetFolderToolsTest {
 
 	@Test
 	public void testLabeledDataSplitterWithLabels() throws IOException {
-		// Lines with the first label are positive. The label is cut out of the line, which leaves
-		// a leading space, so the lines are compared trimmed.
-		String dir = dataset("bin", "97 1 2\n96 3\n96 4 5\n");
+		// Lines whose first token is the first label are positive, not one with an item 960 that
+		// holds its digits; a line of only the label is an empty transaction. The label is cut out
+		// of the line, which leaves a leading space, so the lines are compared trimmed.
+		String dir = dataset("bin", "97 1 2\n96 3\n96 4 5\n97 960 6\n96\n");
 		LabeledDataSplitter.splitData(dir, new int[] {96, 97});
-		Assert.assertEquals(Arrays.asList("3", "4 5"), read(dir, ".pos").stream().map(String::trim).toList());
-		Assert.assertEquals(Arrays.asList("1 2"), read(dir, ".neg").stream().map(String::trim).toList());
+		Assert.assertEquals(Arrays.asList("3", "4 5", ""), read(dir, ".pos").stream().map(String::trim).toList());
+		Assert.assertEquals(Arrays.asList("1 2", "960 6"), read(dir, ".neg").stream().map(String::trim).toList());
 	}
 
 	@Test
