@@ -39,10 +39,12 @@ public class ClassInfoCreator
 
 	public static void getClassInfo(String dataDirPath)
 	{
-		// If either file fails to open, the helper returns null and the loop below throws
-		// NullPointerException.
+		// If either file fails to open, the helper prints the error and returns null, and the
+		// dataset is skipped.
 		BufferedReader r = openBufferedReader(mime.sampling.experiments.Utils.getDatabaseFileName(dataDirPath));
 		PrintStream p = openPrintStream(mime.sampling.experiments.Utils.getClassInfoFileName(dataDirPath));
+		if (r == null || p == null)
+			return;
 		try
 		{
 			String line;
@@ -58,6 +60,7 @@ public class ClassInfoCreator
 			// Only the largest class number is written, and 0 if the database file has no lines.
 			p.println(largestClass);
 			p.close();
+			r.close();
 		}
 		catch (IOException e)
 		{

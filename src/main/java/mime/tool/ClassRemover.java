@@ -58,10 +58,12 @@ public class ClassRemover
 
 	public static void splitData(String dataDirPath)
 	{
-		// If either file fails to open, the helper returns null and the read or write below throws
-		// NullPointerException.
+		// If either file fails to open, the helper prints the error and returns null, and the
+		// dataset is skipped.
 		BufferedReader r = openBufferedReader(mime.sampling.experiments.Utils.getDatabaseFileName(dataDirPath));
 		PrintStream p = openPrintStream(mime.sampling.experiments.Utils.getNoLabeldDatabaseFileName(dataDirPath));
+		if (r == null || p == null)
+			return;
 		try
 		{
 			String line;
@@ -73,6 +75,7 @@ public class ClassRemover
 				p.println(split[1]);
 			}
 			p.close();
+			r.close();
 		}
 		catch (IOException e)
 		{

@@ -59,6 +59,7 @@ public class LabeledDataSplitter {
 		BufferedReader reader = openBufferedReader(mime.sampling.experiments.Utils.getDatabaseFileName(dataDirPath));
 		PrintStream pPos = openPrintStream(mime.sampling.experiments.Utils.getPosDatabaseFileName(dataDirPath));
 		PrintStream pNeg = openPrintStream(mime.sampling.experiments.Utils.getNegDatabaseFileName(dataDirPath));
+		if(reader==null||pPos==null||pNeg==null) return;
 		String line;
 		try {
 			// The first line is read outside the loop because it fixes posClass before any
@@ -75,6 +76,9 @@ public class LabeledDataSplitter {
 					pNeg.println(split[1]);
 				}
 			}
+			reader.close();
+			pPos.close();
+			pNeg.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -110,6 +114,7 @@ public class LabeledDataSplitter {
 		BufferedReader reader = openBufferedReader(mime.sampling.experiments.Utils.getDatabaseFileName(dataDirPath));
 		PrintStream pPos = openPrintStream(mime.sampling.experiments.Utils.getPosDatabaseFileName(dataDirPath));
 		PrintStream pNeg = openPrintStream(mime.sampling.experiments.Utils.getNegDatabaseFileName(dataDirPath));
+		if(reader==null||pPos==null||pNeg==null) return;
 		String line;
 		try {
 			while((line =reader.readLine())!=null){
@@ -120,6 +125,9 @@ public class LabeledDataSplitter {
 					pNeg.println(split[1]);
 				}
 			}
+			reader.close();
+			pPos.close();
+			pNeg.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
