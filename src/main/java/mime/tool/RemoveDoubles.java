@@ -70,6 +70,7 @@ public class RemoveDoubles {
 			for(Map.Entry<String,AtomicInteger> entry : values.entrySet()){
 				out.println(entry.getKey()+" ("+(int)entry.getValue().doubleValue()+")");
 			}
+			out.close();
 		}
 		
 	}
