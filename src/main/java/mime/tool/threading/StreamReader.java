@@ -11,7 +11,7 @@ import java.io.InputStreamReader;
 public class StreamReader implements MIMERunnable {
 
     private BufferedReader bufferedReader; //buffered reader for given stream
-    private boolean run;
+    private volatile boolean run = true;
 
     public StreamReader(InputStream inputStream) {
         // Uses the platform default charset.
@@ -24,9 +24,6 @@ public class StreamReader implements MIMERunnable {
      */
     @Override
     public void run() {
-        // Set here, so a stop() called before run() starts is overwritten.
-        run = true;
-
         //you cannot get out of read when there is nothing available
         //so check every time read gets back
 
