@@ -19,14 +19,14 @@ public class FileConcatenator
 			BufferedReader r2 = new BufferedReader(new InputStreamReader(new FileInputStream(fileName2)));
 			BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFileName)));
 			String line1;
-			// The first file sets the line count; a shorter second file gives "null" as the second
-			// part, and extra lines in it are dropped.
+			// The first file sets the line count; past the end of a shorter second file a line of
+			// the first is written alone, and extra lines in the second are dropped.
 			while ((line1 = r1.readLine()) != null)
 			{
 				String line2 = r2.readLine();
 				// Lines are joined with one space and ended with "\n" whatever the platform
 				// separator is.
-				w.write(line1 + " " + line2 + "\n");
+				w.write(line1 + (line2 == null ? "" : " " + line2) + "\n");
 			}
 			// Streams are closed only on success; after an IOException they remain open.
 			r1.close();
