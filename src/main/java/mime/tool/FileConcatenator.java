@@ -13,11 +13,10 @@ public class FileConcatenator
 {
 	public static void concatenate(String fileName1, String fileName2, String outputFileName)
 	{
-		try
-		{
-			BufferedReader r1 = new BufferedReader(new InputStreamReader(new FileInputStream(fileName1)));
+		try (BufferedReader r1 = new BufferedReader(new InputStreamReader(new FileInputStream(fileName1)));
 			BufferedReader r2 = new BufferedReader(new InputStreamReader(new FileInputStream(fileName2)));
-			BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFileName)));
+			BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFileName))))
+		{
 			String line1;
 			// The first file sets the line count; past the end of a shorter second file a line of
 			// the first is written alone, and extra lines in the second are dropped.
@@ -28,10 +27,6 @@ public class FileConcatenator
 				// separator is.
 				w.write(line1 + (line2 == null ? "" : " " + line2) + "\n");
 			}
-			// Streams are closed only on success; after an IOException they remain open.
-			r1.close();
-			r2.close();
-			w.close();
 		}
 		catch (FileNotFoundException e)
 		{

@@ -13,11 +13,10 @@ public class FileMerger
 {
 	public static void merge(String fileName1, String fileName2, String outputFileName)
 	{
-		try
-		{
-			BufferedReader r1 = new BufferedReader(new InputStreamReader(new FileInputStream(fileName1)));
+		try (BufferedReader r1 = new BufferedReader(new InputStreamReader(new FileInputStream(fileName1)));
 			BufferedReader r2 = new BufferedReader(new InputStreamReader(new FileInputStream(fileName2)));
-			BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFileName)));
+			BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFileName))))
+		{
 			String line;
 			// All lines of the first file come before those of the second; each line ends with
 			// "\n", including the last.
@@ -27,8 +26,6 @@ public class FileMerger
 			while ((line = r2.readLine()) != null)
 				w.write(line + "\n");
 			r2.close();
-			// Streams are closed only on success; after an IOException they remain open.
-			w.close();
 		}
 		catch (FileNotFoundException e)
 		{

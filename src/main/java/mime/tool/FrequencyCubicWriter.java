@@ -35,10 +35,9 @@ public class FrequencyCubicWriter
 		// only after loading.
 		WeightedTransactionDB db = new WeightedTransactionDB(dbFileName);
 		FrequencyCubicDistribution.FrequencyCubicTester tester = new FrequencyCubicDistribution.FrequencyCubicTester(db);
-		try
+		try (BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(setsFileName)));
+			BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFileName))))
 		{
-			BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(setsFileName)));
-			BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFileName)));
 			String line;
 			while ((line = r.readLine()) != null)
 			{
@@ -56,8 +55,6 @@ public class FrequencyCubicWriter
 				// empty item list.
 				w.write(tester.computeMeasureValue(db.getItemSet(items)) + "\n");
 			}
-			r.close();
-			w.close();
 		}
 		catch (FileNotFoundException e)
 		{

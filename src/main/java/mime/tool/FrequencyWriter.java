@@ -33,10 +33,9 @@ public class FrequencyWriter
 		PlainTransactionDB db = new PlainTransactionDB(dbFileName);
 		// The size is a double so the division below is not integer division.
 		double size = db.getTransactions().size();
-		try
+		try (BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(setsFileName)));
+			BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFileName))))
 		{
-			BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(setsFileName)));
-			BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFileName)));
 			String line;
 			while ((line = r.readLine()) != null)
 			{
@@ -55,8 +54,6 @@ public class FrequencyWriter
 				// database gives NaN.
 				w.write((db.getItemSet(items).getTIDs().cardinality()) / size + "\n");
 			}
-			r.close();
-			w.close();
 		}
 		catch (FileNotFoundException e)
 		{
