@@ -94,6 +94,7 @@ public class TopKRunner {
 			String tempFileName = File.createTempFile("tmp", ".txt").getAbsolutePath();
 			runTopKMiner(dataFolderName,numberOfSamples,tempFileName);
 			convertTopKMinerResults(dataFolderName,tempFileName,outputFileName);
+			new File(tempFileName).delete();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
