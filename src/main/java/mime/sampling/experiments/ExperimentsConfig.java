@@ -28,11 +28,12 @@ private long maxRunTime;
 			
 			// one key=value pair per line
 			while((line = r.readLine()) != null) {
-				// A line with no "=" leaves split with one element, and split[1] throws
-				// ArrayIndexOutOfBoundsException.
+				// A line with no "=" or nothing after it, a blank one too, is skipped.
 				String[] split = line.split("=");
-				processParam(split[0], split[1]);
+				if(split.length > 1)
+					processParam(split[0], split[1]);
 			}
+			r.close();
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -71,4 +71,11 @@ public class ExperimentDriversTest {
 		Assert.assertTrue(lines.get(1).matches("\\d+"));
 		Assert.assertTrue(Double.parseDouble(lines.get(2)) >= 1);
 	}
+
+	@Test
+	public void testConfigSkipsLinesWithoutASetting() throws IOException {
+		ExperimentsConfig config = new ExperimentsConfig(write("experiments.config", "maxmemory=512", "", "heap in MB", "maxruntime=1000"));
+		Assert.assertEquals(512, config.getMaxMemory());
+		Assert.assertEquals(1000, config.getMaxRunTime());
+	}
 }
