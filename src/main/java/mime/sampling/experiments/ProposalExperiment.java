@@ -22,9 +22,12 @@ import mime.tool.threading.StreamReader;
 public class ProposalExperiment {
 
 	public static void main(String[] args) {
+		// [dir] [runs]; fixed ones when none are given
+		if (args.length == 0) {
 		args = new String[2];
 		args[0] = "C:"+File.separator+File.separator+"Users"+File.separator+"Alex"+File.separator+"Desktop"+File.separator+"datasetsproposals";
 		args[1] = "5";
+		}
 		
 
 		if (args.length != 2) {

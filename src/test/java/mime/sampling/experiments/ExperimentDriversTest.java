@@ -73,6 +73,12 @@ public class ExperimentDriversTest {
 	}
 
 	@Test
+	public void testProposalExperimentTakesTheGivenFolder() {
+		// no runs: only the given folder is read
+		ProposalExperiment.main(new String[] { folder.getRoot().getPath(), "0" });
+	}
+
+	@Test
 	public void testConfigSkipsLinesWithoutASetting() throws IOException {
 		ExperimentsConfig config = new ExperimentsConfig(write("experiments.config", "maxmemory=512", "", "heap in MB", "maxruntime=1000"));
 		Assert.assertEquals(512, config.getMaxMemory());
