@@ -132,6 +132,8 @@ public class ProposalExperiment {
 			Process proc;
 			try {
 				ExperimentsConfig config = new ExperimentsConfig(ExperimentConstants.configFileName);
+				// An earlier result is removed, so a child that writes none leaves its keys unset.
+				new File(outputFileName).delete();
 				
 				// A fifth argument is added only when a sample count is given; the child then
 				// disables its time cap.

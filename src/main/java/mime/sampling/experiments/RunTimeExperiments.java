@@ -135,6 +135,8 @@ public class RunTimeExperiments {
 	public static void run(String datasetPath, String outputFileName, int method, int measure){
 		try {
 			ExperimentsConfig config = new ExperimentsConfig(ExperimentConstants.configFileName);
+			// An earlier result is removed, so a child that writes none leaves the key unset.
+			new File(outputFileName).delete();
 			Process proc = Runtime.getRuntime().exec("java -Xmx" + config.getMaxMemory() + "m " + 
 					"-cp " + ExperimentConstants.pathToJar + " mime.sampling.experiments.ExperimentRunTime" + " " +
 					datasetPath + " " +

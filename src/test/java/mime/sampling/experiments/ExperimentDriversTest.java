@@ -45,6 +45,24 @@ public class ExperimentDriversTest {
 	}
 
 	@Test
+	public void testRunTimeOfAFailedChildIsNotAnEarlierResult() throws IOException {
+		// The dataset folder holds no database, so the child program stops before it writes a time.
+		String dir = folder.newFolder("ds").getPath();
+		String output = ExperimentConstants.outputFileName, jar = ExperimentConstants.pathToJar;
+		ExperimentConstants.outputFileName = write("time.txt", "1234");
+		ExperimentConstants.pathToJar = "target/classes";
+		try {
+			ExperimentInfo experimentInfo = new ExperimentInfo();
+			RunTimeExperiments.runExperiment(dir, experimentInfo, 2);
+			Assert.assertNull(experimentInfo.info.get(ExperimentConstants.baseline + ExperimentConstants.freq2));
+			Assert.assertNull(experimentInfo.info.get(ExperimentConstants.freq2));
+		} finally {
+			ExperimentConstants.outputFileName = output;
+			ExperimentConstants.pathToJar = jar;
+		}
+	}
+
+	@Test
 	public void testExperimentWritesEachCombination() throws IOException {
 		String dat = write("db.dat", "1 2 3", "1 2", "2 3 4");
 		Experiment experiment = new Experiment();
@@ -70,6 +88,25 @@ public class ExperimentDriversTest {
 		Assert.assertEquals("30", lines.get(0));
 		Assert.assertTrue(lines.get(1).matches("\\d+"));
 		Assert.assertTrue(Double.parseDouble(lines.get(2)) >= 1);
+	}
+
+	@Test
+	public void testProposalOfAFailedChildIsNotAnEarlierResult() throws IOException {
+		// The dataset folder holds no database, so the child program stops before it writes its
+		// three lines.
+		String dir = folder.newFolder("ds").getPath();
+		String output = ExperimentConstants.outputFileName, jar = ExperimentConstants.pathToJar;
+		ExperimentConstants.outputFileName = write("proposal.txt", "30", "12", "2.5");
+		ExperimentConstants.pathToJar = "target/classes";
+		try {
+			ExperimentInfo experimentInfo = new ExperimentInfo();
+			ProposalExperiment.runExperiment(dir, experimentInfo, 2, 1);
+			for (String key : ProposalExperiment.getKeyNames(2, 1))
+				Assert.assertNull(key, experimentInfo.info.get(key));
+		} finally {
+			ExperimentConstants.outputFileName = output;
+			ExperimentConstants.pathToJar = jar;
+		}
 	}
 
 	@Test
