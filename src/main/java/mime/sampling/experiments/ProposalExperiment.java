@@ -117,6 +117,7 @@ public class ProposalExperiment {
 			summary.addLastExperimentToCSV();
 			
 			}
+			summary.close();
 		}
 		
 		

@@ -106,6 +106,7 @@ public class RunTimeExperiments {
 				// survive a later crash.
 				s.addLastExperimentToCSV();
 			}
+			s.close();
 		}
 		File file = new File("tmp.txt");
 		file.delete();
