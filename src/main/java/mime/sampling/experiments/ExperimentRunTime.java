@@ -211,9 +211,9 @@ public class ExperimentRunTime {
 			}
 		} catch(Exception e) {
 			Utils.collectGarbage();
-			// A failing measure constructor is wrapped in InvocationTargetException and is
-			// reported as a heap exhaustion.
-			if(e instanceof InvocationTargetException) {  // something wrong with the initialization
+			// A failing measure constructor is wrapped in InvocationTargetException; a heap
+			// exhaustion there is reported as such, any other cause with its stack trace.
+			if(e instanceof InvocationTargetException && e.getCause() instanceof OutOfMemoryError) {  // out of memory in the initialization
 				System.err.println("Java heap out of memory");
 				return;
 			}
