@@ -76,10 +76,12 @@ public class CollectionIGScoreComputer {
 	}
 	
 	public static void main(String[] args) {
-		//Dummy arguments
+		//Dummy arguments when none are given
+		if (args.length == 0) {
 		args = new String[]{ExperimentConstants.pathToDataSets + File.separator + "glass" + File.separator + "glass.pos", 
 							ExperimentConstants.pathToDataSets + File.separator + "glass" + File.separator + "glass.neg", 
 							"mineresults\\glass-topk-s69.txt" };
+		}
 		
 		
 		if (args.length != 3) {

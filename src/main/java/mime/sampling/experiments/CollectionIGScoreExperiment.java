@@ -17,8 +17,10 @@ import mime.tool.threading.StreamReader;
 public class CollectionIGScoreExperiment {
 	public static void main(String[] args) {
 		
-		//Dummy arguments
+		//Dummy arguments when none are given
+		if (args.length == 0) {
 		args = new String[]{ExperimentConstants.pathToDataSetsIG, "3"};
+		}
 		
 		if(args.length != 2){
 			System.out.println("Please specify: [dir] [runs]");
