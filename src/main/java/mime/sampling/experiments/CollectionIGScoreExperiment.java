@@ -141,7 +141,7 @@ public class CollectionIGScoreExperiment {
 	 * 
 	 * @param distribution The distribution to be used, numbered as in Utils.getMeasure.
 	 * @param numberOfSamples (numberOfSubsetsInMerged)
-	 * @return the collection information gain score of the mined sets
+	 * @return the collection information gain score of the mined sets, NaN when they could not be mined
 	 */
 	public static double run(DatasetInfo datasetInfo, int index, int distribution, int numberOfSamples, CollectionIGScoreComputer c){
 		
@@ -183,10 +183,14 @@ public class CollectionIGScoreExperiment {
 						proc.waitFor();
 					}
 					FileMerger.main(new String[]{tempFileNamePos, tempFileNameNeg, setsFileName});
+					new File(tempFileNamePos).delete();
+					new File(tempFileNameNeg).delete();
 				} catch (IOException e) {
 					e.printStackTrace();
+					return Double.NaN;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return Double.NaN;
 				}
 			}
 			else {
@@ -202,8 +206,10 @@ public class CollectionIGScoreExperiment {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					return Double.NaN;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return Double.NaN;
 				}
 			}
 		
