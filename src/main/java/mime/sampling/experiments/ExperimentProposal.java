@@ -60,7 +60,9 @@ public class ExperimentProposal {
 				@Override
 				public void run() {
 					try {
-						cftp.testSeparate(File.createTempFile("tmp", "txt").getAbsolutePath(), numberOfSamples, false);
+						File samplesFile = File.createTempFile("tmp", "txt");
+						samplesFile.deleteOnExit();
+						cftp.testSeparate(samplesFile.getAbsolutePath(), numberOfSamples, false);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
