@@ -1,5 +1,6 @@
 package mime.sampling.experiments;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.PrintStream;
 import java.util.Iterator;
@@ -21,7 +22,9 @@ public class Summary{
 		this.outputFileName = outputFileName;
 		
 		try {
-			// If the file cannot be opened, p stays null and every later write throws.
+			// A missing results folder is made first. If the file cannot be opened, p stays null
+			// and every later write throws.
+			new File(this.outputFileName).getAbsoluteFile().getParentFile().mkdirs();
 			this.p = new PrintStream(this.outputFileName);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
