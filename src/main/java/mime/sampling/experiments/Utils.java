@@ -126,7 +126,8 @@ public class Utils {
 	public static double getFullSize(String filePath){
 		BufferedReader r;
 		String name = filePath.substring(filePath.lastIndexOf(File.separator));
-		// Returns -1 if reading fails after the file opens, and NaN if the file is missing.
+		// Returns -1 if reading fails after the file opens or its first line is no number, and NaN
+		// if the file is missing.
 		double dSize = -1;
 			
 		try {
@@ -136,7 +137,7 @@ public class Utils {
 		} catch (FileNotFoundException e) {
 			System.err.println(e.getMessage());
 			return Double.NaN;
-		} catch (IOException e) {
+		} catch (IOException | NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
 		}
 		return dSize;
@@ -145,8 +146,8 @@ public class Utils {
 	public static double getSupportedSets(String filePath){
 		BufferedReader r;
 		String name = filePath.substring(filePath.lastIndexOf(File.separator) + 1);
-		// Returns -1 if reading fails after the file opens, and NaN if the file is missing, so
-		// callers can tell the two cases apart.
+		// Returns -1 if reading fails after the file opens or its first line is no number, and NaN
+		// if the file is missing, so callers can tell the two cases apart.
 		double supportedSets = -1;
 			
 		try {
@@ -156,7 +157,7 @@ public class Utils {
 		} catch (FileNotFoundException e) {
 			System.err.println(e.getMessage());
 			return Double.NaN;
-		} catch (IOException e) {
+		} catch (IOException | NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
 		}
 		return supportedSets;
