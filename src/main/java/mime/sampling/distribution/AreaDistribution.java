@@ -8,7 +8,6 @@ import java.util.Map;
 import mime.mining.TidList;
 import mime.plain.PlainItem;
 import mime.plain.PlainItemSet;
-import mime.plain.PlainTransaction;
 import mime.plain.weighting.Utils;
 import mime.plain.weighting.WeightedTransactionDB;
 import mime.sampling.CouplingFromThePast;
@@ -78,7 +77,7 @@ public class AreaDistribution extends SingleDistribution {
 	@Override
 	public PlainItemSet drawSubSet(BaseObject baseObject) {
 		/* Draws a subset without singletons from the items of the first transaction of the state */
-		return Utils.drawSequentialSubsetNoSingletons(db.getItemDB(), ((PlainTransaction)db.getTransactions().get(baseObject.getIndices()[0])).getItemsAsBitSet());
+		return Utils.drawSequentialSubsetNoSingletons(db.getItemDB(), db.getTransactions().get(baseObject.getIndices()[0]).getItemsAsBitSet());
 	}
 	
 	@Override

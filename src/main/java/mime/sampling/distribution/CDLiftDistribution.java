@@ -8,7 +8,6 @@ import java.util.Map;
 import mime.mining.TidList;
 import mime.plain.PlainItem;
 import mime.plain.PlainItemSet;
-import mime.plain.PlainTransaction;
 import mime.plain.weighting.Utils;
 import mime.plain.weighting.WeightedTransactionDB;
 import mime.sampling.CouplingFromThePast;
@@ -69,7 +68,7 @@ public static class CDLiftTester extends DistributionTester {
 	public PlainItemSet drawSubSet(BaseObject baseObject) {
 		// Only the first transaction of the state is used, so the state must contain at least one
 		// index.
-		TidList tidset = ((PlainTransaction)db.getTransactions().get(baseObject.getIndices()[0])).getItemsAsBitSet();
+		TidList tidset = db.getTransactions().get(baseObject.getIndices()[0]).getItemsAsBitSet();
 		// Singletons are excluded so that the draw matches the weight computed above.
 		return Utils.drawMultWeightedSubSetNoSingletons(db.getItemDB(), tidset, getSingletonWeightsInDistribution(tidset));
 	}

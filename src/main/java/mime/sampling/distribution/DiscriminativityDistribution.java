@@ -5,7 +5,6 @@ import java.util.Random;
 import mime.mining.TidList;
 import mime.plain.PlainItem;
 import mime.plain.PlainItemSet;
-import mime.plain.PlainTransaction;
 import mime.plain.weighting.PosNegWeightedTransactionDb;
 import mime.plain.weighting.Utils;
 import mime.sampling.LabeledNextStateProposer;
@@ -59,9 +58,9 @@ public class DiscriminativityDistribution extends SinglePosSingleNegDistribution
     public PlainItemSet drawSubSet(BaseObject baseObject)
     {
         // Index 0 selects from the positive list and index 1 from the negative list.
-        TidList t1 = ((PlainTransaction) posNegDB.getTransactionsPos().get(baseObject.getIndices()[0]))
+        TidList t1 = posNegDB.getTransactionsPos().get(baseObject.getIndices()[0])
                 .getItemsAsBitSet();
-        TidList t2 = ((PlainTransaction) posNegDB.getTransactionsNeg().get(baseObject.getIndices()[1]))
+        TidList t2 = posNegDB.getTransactionsNeg().get(baseObject.getIndices()[1])
                 .getItemsAsBitSet();
         // The non-empty part of t1 \ t2 guarantees the itemset is not contained in t2. Uniform
         // choices on both parts give each of the counted subsets equal probability.

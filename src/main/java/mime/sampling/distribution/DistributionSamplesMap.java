@@ -98,7 +98,7 @@ public class DistributionSamplesMap
             // Half the summed absolute differences is the total variation distance over sampled
             // itemsets. Expected 0.30 against observed 0.25 adds 0.025.
             totalVariationDistance += d = Math.abs(samplesTester.computeMeasureValue(entry.getKey()) / normalizationFactor
-                    - ((double) entry.getValue().doubleValue()) / numberOfSamples) / 2;
+                    - entry.getValue().doubleValue() / numberOfSamples) / 2;
             // Entries differing by more than 1/820 (about 0.00122) are logged individually.
             if (d > 1 / 820d)
                 DebugPrinter.println(this, i + " " + entry.getKey() + " " + entry.getKey().getTIDs().cardinality() + " "
@@ -133,7 +133,7 @@ public class DistributionSamplesMap
             {
                 // Both loops walk the same unmodified map, so computed and expected values line up
                 // per itemset. Each logged sum should be near 1.
-                output.write((d = (double) entry.getValue().doubleValue() / numberOfSamples) + " ");
+                output.write((d = entry.getValue().doubleValue() / numberOfSamples) + " ");
                 dd += d;
             }
             DebugPrinter.println(this, dd + "");

@@ -31,7 +31,7 @@ public class FrequencyAreaDistribution extends SquaredDistribution
 		public double computeMeasureValue(PlainItemSet set)
 		{
 			// A 2-item set with support 3 gives 2 * 9 = 18.
-			return (double)(set.size()*Math.pow(set.getTIDs().cardinality(),2.0));
+			return set.size()*Math.pow(set.getTIDs().cardinality(),2.0);
 		}
 	}
 

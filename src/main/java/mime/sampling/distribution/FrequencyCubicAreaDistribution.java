@@ -32,7 +32,7 @@ public class FrequencyCubicAreaDistribution extends QuadDistribution
 		public double computeMeasureValue(PlainItemSet set)
 		{
 			// A 2-item set with support 3 gives 2 * 81 = 162.
-			return (double)(set.size()*Math.pow(set.getTIDs().cardinality(),4.0));
+			return set.size()*Math.pow(set.getTIDs().cardinality(),4.0);
 		}
 	}
 

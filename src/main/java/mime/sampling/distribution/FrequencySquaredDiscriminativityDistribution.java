@@ -5,7 +5,6 @@ import java.util.Random;
 import mime.mining.TidList;
 import mime.plain.PlainItem;
 import mime.plain.PlainItemSet;
-import mime.plain.PlainTransaction;
 import mime.plain.weighting.PosNegWeightedTransactionDb;
 import mime.plain.weighting.Utils;
 import mime.sampling.LabeledNextStateProposer;
@@ -104,12 +103,12 @@ public class FrequencySquaredDiscriminativityDistribution extends LabeledStateSp
 	@Override
 	public TidList[] getBitSetRepresentations(int[] indices) {
 		TidList[] tidLists = new TidList[2];
-		tidLists[0] = TidList.intersect(((PlainTransaction)posNegDB.getTransactions().get(indices[0])).getItemsAsBitSet(),
-				((PlainTransaction)posNegDB.getTransactions().get(indices[1])).getItemsAsBitSet());
-		tidLists[0] = TidList.intersect(tidLists[0], ((PlainTransaction)posNegDB.getTransactionsPos().get(indices[2])).getItemsAsBitSet());
+		tidLists[0] = TidList.intersect(posNegDB.getTransactions().get(indices[0]).getItemsAsBitSet(),
+				posNegDB.getTransactions().get(indices[1]).getItemsAsBitSet());
+		tidLists[0] = TidList.intersect(tidLists[0], posNegDB.getTransactionsPos().get(indices[2]).getItemsAsBitSet());
 		// Index -1 in the negative slot stands for no negative transaction and yields an empty
 		// intersection list, as used by getHardJupp.
-		tidLists[1] = indices[3] != -1 ? TidList.intersect(tidLists[0], ((PlainTransaction)posNegDB.getTransactionsNeg().get(indices[3])).getItemsAsBitSet())
+		tidLists[1] = indices[3] != -1 ? TidList.intersect(tidLists[0], posNegDB.getTransactionsNeg().get(indices[3]).getItemsAsBitSet())
 				: new TidList();
 		return tidLists;
 	}
@@ -127,8 +126,8 @@ public class FrequencySquaredDiscriminativityDistribution extends LabeledStateSp
 	@Override
 	public State drawNextState(Random random) {
 		BaseObject baseObject = new LabeledOrderedBaseObject(new int[] {
-				(int) (random.nextInt(posNegDB.getTransactions().size())), random.nextInt(posNegDB.getTransactions().size()),
-				(int) (random.nextInt(posNegDB.getTransactionsPos().size())), (int)(random.nextInt(posNegDB.getTransactionsNeg().size())) });
+				random.nextInt(posNegDB.getTransactions().size()), random.nextInt(posNegDB.getTransactions().size()),
+				random.nextInt(posNegDB.getTransactionsPos().size()), random.nextInt(posNegDB.getTransactionsNeg().size()) });
 		return new State(baseObjectWeight(baseObject),baseObject);
 
 	}
@@ -142,7 +141,7 @@ public class FrequencySquaredDiscriminativityDistribution extends LabeledStateSp
 			double currentValue = 0, tempValue;
 			int endPos = posNegDB.getTransactionsPos().size();
 			for (int i = 0; i < endPos; i++) {
-				if ((tempValue = ((PlainTransaction)posNegDB.getTransactionsPos().get(i)).size()) >= currentValue) {
+				if ((tempValue = posNegDB.getTransactionsPos().get(i).size()) >= currentValue) {
 					currentValue = tempValue;
 					indexI = i;
 				}
@@ -182,10 +181,10 @@ public class FrequencySquaredDiscriminativityDistribution extends LabeledStateSp
 
 	@Override
 	public PlainItemSet drawSubSet(BaseObject baseObject) {
-		TidList t1 = TidList.intersect(((PlainTransaction)posNegDB.getTransactions().get(baseObject.getIndices()[0])).getItemsAsBitSet(),
-				((PlainTransaction)posNegDB.getTransactions().get(baseObject.getIndices()[1])).getItemsAsBitSet());
-		TidList t2 = ((PlainTransaction)posNegDB.getTransactionsPos().get(baseObject.getIndices()[2])).getItemsAsBitSet();
-		TidList t3 = ((PlainTransaction)posNegDB.getTransactionsNeg().get(baseObject.getIndices()[3])).getItemsAsBitSet();
+		TidList t1 = TidList.intersect(posNegDB.getTransactions().get(baseObject.getIndices()[0]).getItemsAsBitSet(),
+				posNegDB.getTransactions().get(baseObject.getIndices()[1]).getItemsAsBitSet());
+		TidList t2 = posNegDB.getTransactionsPos().get(baseObject.getIndices()[2]).getItemsAsBitSet();
+		TidList t3 = posNegDB.getTransactionsNeg().get(baseObject.getIndices()[3]).getItemsAsBitSet();
 		// Items absent from the negative transaction must contribute a non-empty part, while
 		// shared items are picked freely, matching the weight formula.
 		TidList difference = TidList.intersect(t1, TidList.difference(t2, t3));
