@@ -22,10 +22,8 @@ public class FileMerger
 			// "\n", including the last.
 			while ((line = r1.readLine()) != null)
 				w.write(line + "\n");
-			r1.close();
 			while ((line = r2.readLine()) != null)
 				w.write(line + "\n");
-			r2.close();
 		}
 		catch (FileNotFoundException e)
 		{

@@ -49,7 +49,6 @@ public class FrequencyWriter
 					if (!s.contains("("))
 						items.add(Integer.parseInt(s));
 				}
-				db.getItemSet(items);
 				// Relative frequency: 3 matching transactions out of 12 gives 0.25; an empty
 				// database gives NaN.
 				w.write((db.getItemSet(items).getTIDs().cardinality()) / size + "\n");

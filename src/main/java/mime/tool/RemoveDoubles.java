@@ -68,7 +68,7 @@ public class RemoveDoubles {
 			// Output order follows HashMap iteration, not input order. Each line is written as
 			// "text (count)".
 			for(Map.Entry<String,AtomicInteger> entry : values.entrySet()){
-				out.println(entry.getKey()+" ("+(int)entry.getValue().doubleValue()+")");
+				out.println(entry.getKey()+" ("+entry.getValue().intValue()+")");
 			}
 			out.close();
 		}
