@@ -52,7 +52,6 @@ public class BinaryInformationGain {
 	 */
 	private double computeEntropy(PlainItemSet itemSet) {
 		double val = 0;
-		double t;
 
 		// complete database & covered by itemset & etc.
 		BitSet supportSetFull = db.getItemSetCompleteDatabase(itemSet)
@@ -66,24 +65,24 @@ public class BinaryInformationGain {
 		double negativeSupportSetFullFreq = 1 - supportSetFullFreq;
 
 		// Part of entropy via itemset
-		double tmp1 = 1.0 * supportSetPos.cardinality()
+		double posShare = 1.0 * supportSetPos.cardinality()
 				/ supportSetFull.cardinality();
-		double tmp2 = 1.0 * supportSetNeg.cardinality()
+		double negShare = 1.0 * supportSetNeg.cardinality()
 				/ supportSetFull.cardinality();
-		val += t = supportSetFullFreq
-				* ((!(tmp1 > 0) ? 0 : tmp1 * Utils.log(tmp1, 2)) + (!(tmp2 > 0) ? 0
-						: tmp2 * Utils.log(tmp2, 2)));
+		val += supportSetFullFreq
+				* ((!(posShare > 0) ? 0 : posShare * Utils.log(posShare, 2)) + (!(negShare > 0) ? 0
+						: negShare * Utils.log(negShare, 2)));
 
 		// Part of entropy via transactions not covered by itemset
-		tmp1 = 1.0 * (db.getTransactionsPos().size() - supportSetPos
+		posShare = 1.0 * (db.getTransactionsPos().size() - supportSetPos
 				.cardinality())
 				/ (db.getTransactions().size() - supportSetFull.cardinality());
-		tmp2 = 1.0 * (db.getTransactionsNeg().size() - supportSetNeg
+		negShare = 1.0 * (db.getTransactionsNeg().size() - supportSetNeg
 				.cardinality())
 				/ (db.getTransactions().size() - supportSetFull.cardinality());
-		val += t = negativeSupportSetFullFreq
-				* ((!(tmp1 > 0) ? 0 : tmp1 * Utils.log(tmp1, 2)) + (!(tmp2 > 0) ? 0
-						: tmp2 * Utils.log(tmp2, 2)));
+		val += negativeSupportSetFullFreq
+				* ((!(posShare > 0) ? 0 : posShare * Utils.log(posShare, 2)) + (!(negShare > 0) ? 0
+						: negShare * Utils.log(negShare, 2)));
 
 		return -val;
 	}
