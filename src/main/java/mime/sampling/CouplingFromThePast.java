@@ -145,9 +145,9 @@ public class CouplingFromThePast {
 		run(outputFileName, numberOfSamples, false, true, drawDistribution);
 	}
 
-	public void testSeparate(String outputFileName, int numberOfSamples, boolean testDistribution, boolean drawDistribution) {
+	public void testSeparate(String outputFileName, int numberOfSamples, boolean test, boolean drawDistribution) {
 		try {
-			run(outputFileName, numberOfSamples, false, testDistribution, drawDistribution);
+			run(outputFileName, numberOfSamples, false, test, drawDistribution);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -15,7 +15,7 @@ public class Logger {
 	/**
 	 * The number of finished samples.
 	 */
-	public int timeStepCounter;
+	public int sampleCounter;
 	private long timeSteps;
 	private String logFileName;
 
@@ -27,7 +27,7 @@ public class Logger {
 	}
 
 	public void log(PlainItemSet sample, int timeSteps) {
-		timeStepCounter++;
+		sampleCounter++;
 		this.timeSteps += timeSteps;
 		if (logFileName != null)
 			try {
@@ -43,6 +43,6 @@ public class Logger {
 	 * @return the mean number of time steps a sample went back
 	 */
 	public double getAverageNumberOfTimeSteps() {
-		return (double) timeSteps / timeStepCounter;
+		return (double) timeSteps / sampleCounter;
 	}
 }

@@ -51,11 +51,11 @@ public class ClassInfoCreator
 			int largestClass = 0;
 			while ((line = r.readLine()) != null)
 			{
-				int tmp;
+				int classLabel;
 				// The class is taken as the first space-separated token of each line; a line with
 				// no leading integer throws NumberFormatException, which is not caught here.
-				if ((tmp = Integer.parseInt(line.split(" ")[0])) > largestClass)
-					largestClass = tmp;
+				if ((classLabel = Integer.parseInt(line.split(" ")[0])) > largestClass)
+					largestClass = classLabel;
 			}
 			// Only the largest class number is written, and 0 if the database file has no lines.
 			p.println(largestClass);

@@ -34,7 +34,7 @@ public class FrequencySquared {
 		String outputFileName = args[2];
 
 		WeightedTransactionDB db = new WeightedTransactionDB(dataSetFileName);
-		FrequencySquared discr = new FrequencySquared(db);
+		FrequencySquared frequencySquared = new FrequencySquared(db);
 
 		// reader for file containing itemsets
 		SetsFileReader r = new SetsFileReader(setsFileName);
@@ -44,7 +44,7 @@ public class FrequencySquared {
 			p = new PrintStream(outputFileName);
 			List<Integer> set;
 			while ((set = r.readNext()) != null)
-				p.println(discr.evaluate(db.getItemSet(set)));
+				p.println(frequencySquared.evaluate(db.getItemSet(set)));
 			p.close();
 			r.close();
 		} catch (FileNotFoundException e) {

@@ -41,16 +41,16 @@ public class ExperimentProposal {
 			NextStateProposer n = nextStateProposer==1 ? new UniformFullNextStateProposer() : new WeightBasedNextStateProposer();
 			final StateSpaceSamplingDistribution d = con.newInstance(db,n);		
 					
-			InterruptiblePerfectSamplingAlgorithm i = null;
+			InterruptiblePerfectSamplingAlgorithm algorithm = null;
 			// A uniform proposer lets plain Metropolis be used; otherwise the Hastings correction
 			// is needed.
 			if(n.isUniform())
-				i = new MetropolisAlgorithm(d);
-			else i = new MetropolisHastingsAlgorithm(d);
+				algorithm = new MetropolisAlgorithm(d);
+			else algorithm = new MetropolisHastingsAlgorithm(d);
 			
 			System.out.println("Running " + d.getClass().getSimpleName() + " for " + datasetPath);
 			Logger logger = new Logger(d, null, numberOfSamples);
-			final CouplingFromThePast cftp = new CouplingFromThePast(i, new DoublingBlockSizeComputer(), d);
+			final CouplingFromThePast cftp = new CouplingFromThePast(algorithm, new DoublingBlockSizeComputer(), d);
 			cftp.setLogger(logger);
 			
 			// Sampling runs on its own thread so the caller can stop waiting after the configured
@@ -90,7 +90,7 @@ public class ExperimentProposal {
 			
 			// Read from the logger even after a forced stop, so partial progress is still
 			// reported.
-			info = logger.timeStepCounter+"\n";
+			info = logger.sampleCounter+"\n";
 			info += (end - beg)+"\n";
 			info += logger.getAverageNumberOfTimeSteps();
 

@@ -117,9 +117,9 @@ public class ExperimentRunTime {
 		final StateSpaceSamplingDistribution d = con.newInstance(db, n);		
 		
 		// Hastings is used for either proposer here, unlike the labeled CFTP variant below.
-		InterruptiblePerfectSamplingAlgorithm i = new MetropolisHastingsAlgorithm(d);
+		InterruptiblePerfectSamplingAlgorithm algorithm = new MetropolisHastingsAlgorithm(d);
 
-		final CouplingFromThePast cftp = new CouplingFromThePast(i, new DoublingBlockSizeComputer(), d);
+		final CouplingFromThePast cftp = new CouplingFromThePast(algorithm, new DoublingBlockSizeComputer(), d);
 		Thread thread = new Thread(new Runnable() {
 
 			@Override
@@ -153,14 +153,13 @@ public class ExperimentRunTime {
 		long beg = System.currentTimeMillis();
 		
 		PosNegWeightedTransactionDb db = new PosNegWeightedTransactionDb(posDataPath, negDataPath);
-		NextStateProposer n = new UniformLabeledNextStateProposer();
 		
-		final StateSpaceSamplingDistribution d = con.newInstance(db, n);		
+		final StateSpaceSamplingDistribution d = con.newInstance(db, new UniformLabeledNextStateProposer());		
 		
 		// The labeled proposer here is uniform, so plain Metropolis is used.
-		InterruptiblePerfectSamplingAlgorithm i = new MetropolisAlgorithm(d);
+		InterruptiblePerfectSamplingAlgorithm algorithm = new MetropolisAlgorithm(d);
 
-		final CouplingFromThePast cftp = new CouplingFromThePast(i, new DoublingBlockSizeComputer(), d);
+		final CouplingFromThePast cftp = new CouplingFromThePast(algorithm, new DoublingBlockSizeComputer(), d);
 		Thread thread = new Thread(new Runnable() {
 
 			@Override

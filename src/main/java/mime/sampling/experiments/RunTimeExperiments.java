@@ -71,9 +71,9 @@ public class RunTimeExperiments {
 			Summary s = new Summary(keys, "results" + File.separator + "Results-run" + i + "-" + simpleDateFormat.format(new Date()) + ".csv");
 			s.writeKeysToCSV();
 			
-			Iterator<DatasetInfo> i2 = datasets.iterator();
-			while(i2.hasNext()){
-				DatasetInfo datasetInfo = i2.next();
+			Iterator<DatasetInfo> datasetIterator = datasets.iterator();
+			while(datasetIterator.hasNext()){
+				DatasetInfo datasetInfo = datasetIterator.next();
 				ExperimentInfo experimentInfo = new ExperimentInfo();
 				DebugPrinter.println("Summary", datasetInfo.name);
 				
@@ -108,7 +108,7 @@ public class RunTimeExperiments {
 			}
 			s.close();
 		}
-		File file = new File("tmp.txt");
+		File file = new File(ExperimentConstants.outputFileName);
 		file.delete();
 	}
 	
