@@ -25,8 +25,7 @@ public class WeightBasedLabeledNextStateProposer extends LabeledNextStatePropose
 	
 	@Override
 	public void setTransactions(List<PlainTransaction> transactions) {
-		// Does not call super.setTransactions. The arrays are sized here but left unfilled in the
-		// code shown.
+		// Does not call super.setTransactions. The arrays are sized here but never filled.
 		this.transactions = transactions;
 		cumulatedValues = new double[this.transactions.size()];
 		values = new double[this.transactions.size()];

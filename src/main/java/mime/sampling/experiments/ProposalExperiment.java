@@ -25,7 +25,7 @@ public class ProposalExperiment {
 		// [dir] [runs]; fixed ones when none are given
 		if (args.length == 0) {
 		args = new String[2];
-		args[0] = "C:"+File.separator+File.separator+"Users"+File.separator+"Alex"+File.separator+"Desktop"+File.separator+"datasetsproposals";
+		args[0] = "C:"+File.separator+"Users"+File.separator+"Alex"+File.separator+"Desktop"+File.separator+"datasetsproposals";
 		args[1] = "5";
 		}
 		
