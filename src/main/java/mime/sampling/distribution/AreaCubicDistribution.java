@@ -22,13 +22,13 @@ public class AreaCubicDistribution extends CubicDistribution {
 	/**
 	 * Distribution tester
 	 */
-	public static class AreaCubicester extends DistributionTester {
+	public static class AreaCubicTester extends DistributionTester {
 
 		/**
 		 * Constructor
 		 * @param db The weighted transaction database
 		 */
-		public AreaCubicester(WeightedTransactionDB db) {
+		public AreaCubicTester(WeightedTransactionDB db) {
 			super(db);
 		}
 
@@ -89,7 +89,7 @@ public class AreaCubicDistribution extends CubicDistribution {
 	
 	@Override
 	public DistributionTester getDistributionTester() {
-		return new AreaCubicester(db);
+		return new AreaCubicTester(db);
 	}
 	
 	
