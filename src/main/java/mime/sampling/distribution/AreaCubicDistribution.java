@@ -74,9 +74,9 @@ public class AreaCubicDistribution extends CubicDistribution {
 	public double getWeightInDistribution(TidList transaction)
 	{
 		// Example: a transaction covering 3 items gives 3 * 1 + 3 * 8 + 1 * 27 = 54.
-		double numberOfSubsets = transaction.cardinality();
+		double size = transaction.cardinality();
 		/* In this distribution, the weight is the sum of the cubed areas of the subsets: n^2(n+3)2^(n-3) */
-		return numberOfSubsets * numberOfSubsets * (numberOfSubsets + 3) * Math.pow(2, numberOfSubsets - 3d);
+		return size * size * (size + 3) * Math.pow(2, size - 3d);
 		
 	}
 	

@@ -68,9 +68,9 @@ public class AreaSquaredDistribution extends SquaredDistribution {
 	@Override
 	public double getWeightInDistribution(TidList transaction)
 	{
-		double numberOfSubsets = transaction.cardinality();
+		double size = transaction.cardinality();
 		/* For this distribution, the weight is the sum of the squared areas of the subsets: n(n+1)2^(n-2) */
-		return numberOfSubsets * (numberOfSubsets + 1) * Math.pow(2, numberOfSubsets - 2d);
+		return size * (size + 1) * Math.pow(2, size - 2d);
 		
 	}
 	@Override

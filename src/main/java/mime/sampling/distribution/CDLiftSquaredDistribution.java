@@ -51,7 +51,7 @@ public class CDLiftSquaredDistribution extends SquaredDistribution {
 		/* One minus the relative support of the item, squared: the more transactions the item occurs in, the *less* likely it is to be included */
 		double db_Size = transactions.size();
 		// Example: an item in 2 of 10 transactions gives (1 - 0.2)^2 = 0.64.
-		return Math.pow(1 - ((double)item.getTIDs().cardinality()/db_Size), 2);
+		return Math.pow(1 - (item.getTIDs().cardinality()/db_Size), 2);
 	}
 	@Override
 	public double getWeightInDistribution(TidList transaction)

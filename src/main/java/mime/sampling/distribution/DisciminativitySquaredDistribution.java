@@ -89,7 +89,7 @@ public class DisciminativitySquaredDistribution extends LabeledSquaredDistributi
 
 
     @Override
-    public double getWeightInDistribution(PlainItem transaction)
+    public double getWeightInDistribution(PlainItem item)
     {
         return 0;
     }

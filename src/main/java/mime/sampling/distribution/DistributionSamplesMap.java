@@ -72,10 +72,10 @@ public class DistributionSamplesMap
         // Starts at zero and counts every call, so frequencies divide by the number of samples
         // really added.
         this.numberOfSamples++;
-        Object existing = sampleMap.get(plainItemSet);
+        AtomicInteger existing = sampleMap.get(plainItemSet);
         // The mutable counter avoids a second put for repeated itemsets.
         if (existing != null)
-            ((AtomicInteger) existing).incrementAndGet();
+            existing.incrementAndGet();
         else
             sampleMap.put(plainItemSet, new AtomicInteger(1));
     }
@@ -124,7 +124,7 @@ public class DistributionSamplesMap
             output.write(PlotterHeaderTypes.XAXISNAME.toString() + "=Transaction id" + "\n");
             output.write(PlotterHeaderTypes.YAXISNAME.toString() + "=Weight" + "\n");
             output.write(PlotterHeaderTypes.TYPE.toString() + "=" + "line" + "\n\n");
-            double dd = 0;
+            double sum = 0;
             
             output.write("computed: ");
             double d = 0;
@@ -134,19 +134,19 @@ public class DistributionSamplesMap
                 // Both loops walk the same unmodified map, so computed and expected values line up
                 // per itemset. Each logged sum should be near 1.
                 output.write((d = entry.getValue().doubleValue() / numberOfSamples) + " ");
-                dd += d;
+                sum += d;
             }
-            DebugPrinter.println(this, dd + "");
+            DebugPrinter.println(this, sum + "");
             output.write("\n");
             
             output.write("expected: ");
-            dd = 0;
+            sum = 0;
             for (Map.Entry<PlainItemSet, AtomicInteger> entry : sampleMap.entrySet())
             {
                 output.write((d = samplesTester.computeMeasureValue(entry.getKey()) / normalizationFactor) + " ");
-                dd += d;
+                sum += d;
             }
-            DebugPrinter.println(this, dd + "");
+            DebugPrinter.println(this, sum + "");
 
             output.close();
             return true;

@@ -75,11 +75,11 @@ public class FixedSizeWeightedAreaDistribution extends SingleDistribution
 		// Only the first index of the base object is used to look up the transaction.
 		WeightedTransaction trans = (WeightedTransaction)db.getTransactions().get(base.getIndices()[0]);
 		// The plain weighting Utils is imported, so the tool Utils has to be fully qualified here.
-		return trans.getWeight() * mime.plain.weighting.Utils.getWeight(trans) * mime.tool.Utils.combination(trans.size(),kSize);
+		return trans.getWeight() * Utils.getWeight(trans) * mime.tool.Utils.combination(trans.size(),kSize);
     }
 	
 	@Override
-	public PlainItemSet drawSubSet(BaseObject transaction)
+	public PlainItemSet drawSubSet(BaseObject baseObject)
 	{
 		return null;		
 	}

@@ -34,7 +34,7 @@ public class FrequencyCDLiftDistribution extends SquaredDistribution
 		{
 			// n is a double, so the per-item division below is floating point.
 			double n = db.getTransactions().size();
-			double result = Math.pow((double)set.getTIDs().cardinality(),2.0);
+			double result = Math.pow(set.getTIDs().cardinality(),2.0);
 			for(PlainItem item : set)
 			{
 				// With 100 transactions, an item in 30 of them multiplies by 0.7.
@@ -66,18 +66,16 @@ public class FrequencyCDLiftDistribution extends SquaredDistribution
 	@Override
 	public double getWeightInDistribution(TidList transaction) {
 		// Uses the same singleton weights as drawSubSet, so draws follow these subset weights.
-		double result = Utils.getMultSubSetWeightNoSingletons(this.getSingletonWeightsInDistribution(transaction));
-		return result;
+		return Utils.getMultSubSetWeightNoSingletons(this.getSingletonWeightsInDistribution(transaction));
 	}
 	
 	@Override
-	public PlainItemSet drawSubSet(BaseObject transaction)
+	public PlainItemSet drawSubSet(BaseObject baseObject)
 	{
 		// Draws from the intersection of all transactions the base object refers to.
-		TidList trans = Utils.intersectAll(Utils.getTransactions(transactions, transaction));
-		PlainItemSet drawn = Utils.drawMultWeightedSubSetNoSingletons(db.getItemDB(), 
+		TidList trans = Utils.intersectAll(Utils.getTransactions(transactions, baseObject));
+		return Utils.drawMultWeightedSubSetNoSingletons(db.getItemDB(), 
 				trans, this.getSingletonWeightsInDistribution(trans));
-		return drawn;
 	}
 	
 	public DistributionTester getDistributionTester()
@@ -123,8 +121,7 @@ public class FrequencyCDLiftDistribution extends SquaredDistribution
         int numberOfSamples = Integer.valueOf(inputs.get(2));
         
         WeightedTransactionDB db = new WeightedTransactionDB(filename);
-		NextStateProposer nextState = new UniformFullNextStateProposer();
-		FrequencyCDLiftDistribution d = new FrequencyCDLiftDistribution(db, nextState);
+		FrequencyCDLiftDistribution d = new FrequencyCDLiftDistribution(db, new UniformFullNextStateProposer());
 		
 		int approximation = map.containsKey("-a") ? map.get("-a") : 1;
         // Fixed at 2; a -c flag is parsed into the map but ignored.

@@ -34,7 +34,7 @@ public class FrequencyCDLiftSquaredDistribution extends CubicDistribution
 		{
 			// n is a double, so the per-item division below is floating point.
 			double n = db.getTransactions().size();
-			double result = Math.pow((double)set.getTIDs().cardinality(),3.0);
+			double result = Math.pow(set.getTIDs().cardinality(),3.0);
 			for(PlainItem item : set)
 			{
 				// With 100 transactions, an item in 30 of them multiplies by 0.7^2 = 0.49.
@@ -75,18 +75,16 @@ public class FrequencyCDLiftSquaredDistribution extends CubicDistribution
 	@Override
 	public double getWeightInDistribution(TidList transaction) {
 		// Uses the same singleton weights as drawSubSet, so draws follow these subset weights.
-		double result = Utils.getMultSubSetWeightNoSingletons(this.getSingletonWeightsInDistribution(transaction));
-		return result;
+		return Utils.getMultSubSetWeightNoSingletons(this.getSingletonWeightsInDistribution(transaction));
 	}
 	
 	@Override
-	public PlainItemSet drawSubSet(BaseObject transaction)
+	public PlainItemSet drawSubSet(BaseObject baseObject)
 	{
 		// Draws from the intersection of all transactions the base object refers to.
-		TidList trans = Utils.intersectAll(Utils.getTransactions(transactions, transaction));
-		PlainItemSet drawn = Utils.drawMultWeightedSubSetNoSingletons(db.getItemDB(), 
+		TidList trans = Utils.intersectAll(Utils.getTransactions(transactions, baseObject));
+		return Utils.drawMultWeightedSubSetNoSingletons(db.getItemDB(), 
 				trans, this.getSingletonWeightsInDistribution(trans));
-		return drawn;
 	}
 	
 	public DistributionTester getDistributionTester()
@@ -132,8 +130,7 @@ public class FrequencyCDLiftSquaredDistribution extends CubicDistribution
  
         
         WeightedTransactionDB db = new WeightedTransactionDB(filename);
-		NextStateProposer nextState = new WeightBasedNextStateProposer();
-		FrequencyCDLiftSquaredDistribution d = new FrequencyCDLiftSquaredDistribution(db, nextState);
+		FrequencyCDLiftSquaredDistribution d = new FrequencyCDLiftSquaredDistribution(db, new WeightBasedNextStateProposer());
 		
 		int approximation = map.containsKey("-a") ? map.get("-a") : 1;
 		int verbose = map.containsKey("-v") ? map.get("-v") : 1;

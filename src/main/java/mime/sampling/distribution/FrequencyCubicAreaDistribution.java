@@ -61,13 +61,12 @@ public class FrequencyCubicAreaDistribution extends QuadDistribution
 	}
 	
 	@Override
-	public PlainItemSet drawSubSet(BaseObject transaction)
+	public PlainItemSet drawSubSet(BaseObject baseObject)
 	{
 		// Draws from the intersection of all transactions the base object refers to, excluding
 		// singletons to match the weight above.
-		PlainItemSet drawn = Utils.drawSequentialSubsetNoSingletons(db.getItemDB(), 
-				Utils.intersectAll(Utils.getTransactions(transactions, transaction)));
-		return drawn;		
+		return Utils.drawSequentialSubsetNoSingletons(db.getItemDB(), 
+				Utils.intersectAll(Utils.getTransactions(transactions, baseObject)));
 	}
 	
 	public DistributionTester getDistributionTester()

@@ -191,7 +191,7 @@ public class FrequencyCubicCDLiftDistribution extends QuadDistribution {
 			// Example: support 4 of 10 with item frequencies 0.4 and 0.5 gives 256*0.6*0.5 = 76.8.
 			double value=Math.pow(set.getTIDs().cardinality(), 4);
 			for(PlainItem item : set) {
-				// The cast size is a double, so this division is floating point, not integer.
+				// size is a double, so this division is floating point, not integer.
 				value*=(1-item.getTIDs().cardinality()/size);
 			}
 			return value;

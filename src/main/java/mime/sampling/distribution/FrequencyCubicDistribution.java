@@ -59,7 +59,7 @@ public class FrequencyCubicDistribution extends CubicDistribution {
 	public double getWeightInDistribution(TidList transaction) {
 		// Counts subsets of at least two items: 2^n minus n singletons minus the empty set.
 		// Example: n=3 gives 8-3-1 = 4.
-		double size = (double)transaction.cardinality();
+		double size = transaction.cardinality();
 		// A transaction with fewer than two items gets weight 0; for large n, Math.pow returns
 		// Infinity.
 		return Math.pow(2, size)-size-1;

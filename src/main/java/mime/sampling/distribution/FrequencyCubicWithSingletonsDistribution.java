@@ -55,7 +55,7 @@ public class FrequencyCubicWithSingletonsDistribution extends CubicDistribution 
 	 */
 	@Override
 	public double getWeightInDistribution(TidList transaction) {
-		double size = (double)transaction.cardinality();
+		double size = transaction.cardinality();
 		// Counts all 2^n subsets including the empty set and singletons, matching
 		// drawUniformSubSet. Example: n=3 gives 8.
 		return Math.pow(2, size);

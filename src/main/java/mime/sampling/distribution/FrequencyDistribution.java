@@ -39,7 +39,7 @@ public class FrequencyDistribution extends SingleDistribution {
 	@Override
 	public double getWeightInDistribution(TidList transaction) {
 		// Example: a transaction with 4 items has 16-4-1 = 11 subsets of at least two items.
-		double size = (double)transaction.cardinality();
+		double size = transaction.cardinality();
 		return Math.pow(2, size)-size-1;
 	}
 
@@ -48,7 +48,7 @@ public class FrequencyDistribution extends SingleDistribution {
 	public PlainItemSet drawSubSet(BaseObject b) {
 		// Only the first index of the base object is used, so a single transaction is the source
 		// of the subset.
-		return Utils.drawUniformSubSetNoSingletons((db.getTransactions().get(b.getIndices()[0])));
+		return Utils.drawUniformSubSetNoSingletons(db.getTransactions().get(b.getIndices()[0]));
 	}
 
 	@Override
