@@ -138,11 +138,11 @@ public class FrequencySquaredDiscriminativityDistribution extends LabeledStateSp
 		// test.
 		if (hardestJupp == null) {
 			int indexI = 0;
-			double currentValue = 0, tempValue;
+			double largestSize = 0, size;
 			int endPos = posNegDB.getTransactionsPos().size();
 			for (int i = 0; i < endPos; i++) {
-				if ((tempValue = posNegDB.getTransactionsPos().get(i).size()) >= currentValue) {
-					currentValue = tempValue;
+				if ((size = posNegDB.getTransactionsPos().get(i).size()) >= largestSize) {
+					largestSize = size;
 					indexI = i;
 				}
 			}

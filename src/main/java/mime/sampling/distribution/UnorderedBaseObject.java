@@ -8,7 +8,7 @@ import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * UnorderedObject stores a power set arrangement in which the order of the
+ * UnorderedBaseObject stores a power set arrangement in which the order of the
  * elements is ignored. It inherits from OrderedBaseObject because it has the
  * same internal representation but it is treated differently: the unique indices
  * and the number of occurrences of each index are tracked.
@@ -31,9 +31,9 @@ public class UnorderedBaseObject extends OrderedBaseObject{
 			// Remember which indices there are
 			uniqueIndices.add(index);
 			// Count the number of occurrences of each index
-			Object existing = occurrences.get(index);
+			AtomicInteger existing = occurrences.get(index);
 			if (existing != null) {
-				((AtomicInteger) existing).incrementAndGet();
+				existing.incrementAndGet();
 			} else {
 				occurrences.put(index, new AtomicInteger(1));
 			}

@@ -77,8 +77,7 @@ public class WeightedAreaDistribution extends SingleDistribution{
 		WeightedTransaction wTransaction = ((WeightedTransaction) db.getTransactions().get(baseObject.getIndices()[0]));
 		// For example, a transaction weight of 2, a Utils weight of 1.5 and size 3 give 2*1.5*2^3
 		// = 24.
-		double probability = wTransaction.getWeight()*Utils.getWeight(wTransaction)*Math.pow(2, wTransaction.size());
-		return probability;
+		return wTransaction.getWeight()*Utils.getWeight(wTransaction)*Math.pow(2, wTransaction.size());
 	}
 
 	@Override
